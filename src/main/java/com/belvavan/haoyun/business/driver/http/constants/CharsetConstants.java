@@ -1,0 +1,5 @@
+package com.belvavan.haoyun.business.driver.http.constants;
+
+public class CharsetConstants {
+	public static final String UTF_8 = "UTF-8";
+}
