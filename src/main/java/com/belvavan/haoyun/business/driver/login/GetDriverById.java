@@ -12,11 +12,11 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-class GetDriverById implements Callable<String>{
+public class GetDriverById implements Callable<String>{
 
 	private String driverId;
 	
-	GetDriverById(String driverId){
+	public GetDriverById(String driverId){
 		this.driverId = driverId;
 	}
 	
@@ -32,7 +32,7 @@ class GetDriverById implements Callable<String>{
 		timestamp = timestamp+differTime;
 		httpRequest.setHeader("timestamp",Long.toString(timestamp));
 		String securityKey = CommonSettings.OAUTH.getString("WareOwnerSettings.SECURITY_KEY");
-		String signStr = "Get"+Long.toString(timestamp);
+		String signStr = "GET"+Long.toString(timestamp);
 		String sign = MD5Helper.getMD5Str(signStr+securityKey);
 		httpRequest.setHeader("sign",sign);
 		

@@ -22,6 +22,7 @@ import com.belvavan.haoyun.business.driver.http.bean.DriverInfoParam;
 import com.belvavan.haoyun.business.driver.http.bean.DriverNewVehicleParam;
 import com.belvavan.haoyun.business.driver.http.interfaces.IBusinessCallback;
 import com.belvavan.haoyun.business.driver.info.MSpinnerAdapter;
+import com.belvavan.haoyun.business.driver.login.GetDriverById;
 import com.belvavan.haoyun.business.driver.settings.DriverSettings;
 import com.belvavan.haoyun.common.R;
 import com.belvavan.haoyun.common.activity.CommonBaseActivity;

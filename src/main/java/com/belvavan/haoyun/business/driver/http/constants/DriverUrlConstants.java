@@ -1,7 +1,8 @@
 package com.belvavan.haoyun.business.driver.http.constants;
 
 public class DriverUrlConstants {
-	private static final String SERVER_HOST = "http://203.0.113.10:8080/haoyunserver/api/";
+	// The server address is a setting (system property haoyun.server); the given address stays the default.
+	private static final String SERVER_HOST = System.getProperty("haoyun.server", "http://203.0.113.10:8080/haoyunserver/api/");
 	private static final String BASE = SERVER_HOST + "driver/";
 	private static final String FINDPASS = SERVER_HOST +  "findpass";
 	private static final String VERTIFY_CODE = SERVER_HOST +  "seccode";

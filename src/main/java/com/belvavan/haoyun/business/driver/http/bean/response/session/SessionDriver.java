@@ -1,0 +1,14 @@
+package com.belvavan.haoyun.business.driver.http.bean.response.session;
+
+public class SessionDriver {
+	private String id;
+	private String realName;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getRealName() {
+		return realName;
+	}
+}
