@@ -78,11 +78,7 @@ public class StubServer {
 	}
 
 	private StubServer(int port) throws IOException {
-		for (String kind : new String[] { "drivers", "vehicles", "bids", "supplies", "merch", "requests", "contracts",
-				"words", "sessions", "notices", "feedback", "invites", "apps" }) {
-			store.put(kind, new ArrayList<JsonObject>());
-		}
-		loadSeed();
+		reset();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext(ROOT + "api/", this::handleApi);
 		server.createContext(ROOT + "files/", this::handleFile);
@@ -115,6 +111,16 @@ public class StubServer {
 	public void stop() {
 		server.stop(0);
 		pool.shutdownNow();
+	}
+
+	/** Forgets everything and loads the seed again: each test starts from it. */
+	public synchronized void reset() throws IOException {
+		codes.clear();
+		for (String kind : new String[] { "drivers", "vehicles", "bids", "supplies", "merch", "requests", "contracts",
+				"words", "sessions", "notices", "feedback", "invites", "apps" }) {
+			store.put(kind, new ArrayList<JsonObject>());
+		}
+		loadSeed();
 	}
 
 	/** The live records of one kind (see store); lock on this server while changing them. */
