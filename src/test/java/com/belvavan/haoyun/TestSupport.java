@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvavan.haoyun.business.driver.login.DriverLoginActivity;
+import com.belvavan.haoyun.common.model.menu.MenuItem;
 import com.belvavan.haoyun.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -109,6 +111,32 @@ public final class TestSupport {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Taps the home screen's side-menu item with this title. */
+	public static void clickMenu(Activity home, String title) {
+		ListView menu = menuList(home.getWindow().getDecorView());
+		for (int i = 0; i < menu.getCount(); i++) {
+			if (((MenuItem) menu.getItemAtPosition(i)).getName().equals(title)) {
+				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+				return;
+			}
+		}
+		fail("no menu item " + title);
+	}
+
+	private static ListView menuList(View root) {
+		if (root instanceof ListView && ((ListView) root).getCount() > 0
+				&& ((ListView) root).getItemAtPosition(0) instanceof MenuItem) {
+			return (ListView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			ListView found = menuList(((ViewGroup) root).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** Logs in on the login screen as a user would and returns the screen that opens (home). */
 	public static <T extends Activity> T logIn(Class<T> home) throws Exception {
 		DriverLoginActivity login = Robolectric.buildActivity(DriverLoginActivity.class).setup().get();
@@ -123,7 +151,7 @@ public final class TestSupport {
 		return waitForNext(login, home);
 	}
 
-	static View findHint(View root, String hint) {
+	public static View findHint(View root, String hint) {
 		if (root instanceof EditText && hint.contentEquals(((EditText) root).getHint())) {
 			return root;
 		}

@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,6 +61,8 @@ public class StubServer {
 	/** security codes by mobile: code, purpose, expires (epoch ms), checked */
 	private final Map<String, JsonObject> codes = new HashMap<String, JsonObject>();
 	private final SecureRandom random = new SecureRandom();
+	/** For tests: sees each API request (method, URI, headers) before it is answered; reset() clears it. */
+	public volatile Consumer<HttpExchange> hook;
 
 	/** A failure answered with an HTTP status; plain sends the message as text instead of JSON. */
 	static class Fail extends RuntimeException {
@@ -116,6 +119,7 @@ public class StubServer {
 	/** Forgets everything and loads the seed again: each test starts from it. */
 	public synchronized void reset() throws IOException {
 		codes.clear();
+		hook = null;
 		for (String kind : new String[] { "drivers", "vehicles", "bids", "supplies", "merch", "requests", "contracts",
 				"words", "sessions", "notices", "feedback", "invites", "apps" }) {
 			store.put(kind, new ArrayList<JsonObject>());
@@ -199,6 +203,10 @@ public class StubServer {
 	// ---------------------------------------------------------------- http
 
 	private void handleApi(HttpExchange ex) throws IOException {
+		Consumer<HttpExchange> h = hook;
+		if (h != null) {
+			h.accept(ex);
+		}
 		int status = 200;
 		String body;
 		String type = "application/json;charset=UTF-8";

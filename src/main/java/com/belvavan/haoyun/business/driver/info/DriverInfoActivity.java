@@ -456,7 +456,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 	}
 	
 	private void onMsgCallbackFail(Message msg){
-	    if("404".equals(msg.obj)){
+	    if(msg.arg1 == 404){
 	        Toast.makeText(this, "司机信息不存在，请核对", Toast.LENGTH_LONG).show();
 	    }else{
 	        Toast.makeText(this, "操作异常，请稍后再试", Toast.LENGTH_LONG).show();

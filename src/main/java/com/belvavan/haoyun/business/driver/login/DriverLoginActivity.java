@@ -62,7 +62,8 @@ public class DriverLoginActivity extends LoginBaseActivity{
 	    if (curTime-lastLoginSucTime<LOGIN_INTERNAL_TIME){
 	    	DriverInstance di = DriverInstance.getInstance();
 	    	if (di == null){
-	    		storeDriverInfo();
+	    		storeDriverInfo(); // opens home once the profile is in (or failed)
+	    		return;
 	    	}
 	    	Intent intent = new Intent(this,DriverHomeActivity.class);
 	    	startActivity(intent);

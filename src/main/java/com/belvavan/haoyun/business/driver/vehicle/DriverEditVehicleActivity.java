@@ -161,9 +161,23 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 		
 		System.out.println(mDriverVehicle.getSourceAddr());
 		et_source.setText(mDriverVehicle.getSourceAddr());
-		mDriverVehicle.getDestinationAddr().split("-");
-		
 		et_destination.setText(mDriverVehicle.getDestinationAddr());
+		// "广东省-广州" fills the province and city pickers; the province loses its one-character
+		// suffix, which toAddress puts back on submit.
+		String s[] = mDriverVehicle.getSourceAddr().split("-");
+		if (s.length == 2) {
+			et_source.setText(s[0]);
+			et_source_city.setText(s[1]);
+			mSelectedFromProv = s[0].substring(0, s[0].length() - 1);
+			mSelectedFromCity = s[1];
+		}
+		String d[] = mDriverVehicle.getDestinationAddr().split("-");
+		if (d.length == 2) {
+			et_destination.setText(d[0]);
+			et_destination_city.setText(d[1]);
+			mSelectedToProv = d[0].substring(0, d[0].length() - 1);
+			mSelectedToCity = d[1];
+		}
 		et_brand.setText(mDriverVehicle.getBrand());
 		et_carValidDate.setText(HaoyunHelper.removeTimeInfo(mDriverVehicle.getCarValidDate()));
 		et_comment.setText(mDriverVehicle.getComment());
@@ -232,6 +246,24 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 				.findViewById(R.id.driver_new_vehicle_source_city_edt_txt);
 		et_destination_city = (EditText) mDriverVehicleView
 				.findViewById(R.id.driver_new_vehicle_destination_city_edt_txt);
+		// The places are picked as on the new-vehicle screen: province first, then its city.
+		View.OnTouchListener picker = new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (v == et_source || v == et_destination) {
+						showProvincesDialog(v == et_source ? 0 : 1);
+					} else {
+						showCitiessDialog(v == et_source_city ? 0 : 1);
+					}
+				}
+				return true;
+			}
+		};
+		et_source.setOnTouchListener(picker);
+		et_source_city.setOnTouchListener(picker);
+		et_destination.setOnTouchListener(picker);
+		et_destination_city.setOnTouchListener(picker);
 
 		et_brand = (EditText) mDriverVehicleView
 				.findViewById(R.id.driver_new_vehicle_brand_edt_txt);
@@ -402,8 +434,10 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 		String engine = et_engine.getText().toString();
 		
 		String maxload = et_maxload.getText().toString();
-		String source = et_source.getText().toString();
-		String destination = et_destination.getText().toString();
+		String source = mSelectedFromProv == null ? et_source.getText().toString()
+				: toAddress(mSelectedFromProv, mSelectedFromCity);
+		String destination = mSelectedToProv == null ? et_destination.getText().toString()
+				: toAddress(mSelectedToProv, mSelectedToCity);
 		String brand = et_brand.getText().toString();
 		String carValidDate = et_carValidDate.getText().toString();
 		String comment = et_comment.getText().toString();
@@ -655,6 +689,12 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 				}
 			});
 		}
+	}
+
+	/** "广东", "广州" -> "广东省-广州"; the four municipalities take "市-", as DriverNewVehicleActivity sends them. */
+	private static String toAddress(String prov, String city) {
+		boolean municipality = "上海".equals(prov) || "北京".equals(prov) || "天津".equals(prov) || "重庆".equals(prov);
+		return prov + (municipality ? "市-" : "省-") + city;
 	}
 
 	@Override

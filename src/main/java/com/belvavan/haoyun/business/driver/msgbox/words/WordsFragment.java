@@ -84,6 +84,17 @@ public class WordsFragment extends BaseFragment implements OnRefreshListener {
 		}
 	}
 
+	/**
+	 * Back from a conversation, its words are read: the counts are loaded again.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (getUserVisibleHint()) {
+			loadSessionList();
+		}
+	}
+
 	@Override
 	public void onRefresh() {
 		isRefresh = true;

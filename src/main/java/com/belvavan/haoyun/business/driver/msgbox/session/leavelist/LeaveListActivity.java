@@ -24,6 +24,7 @@ import com.belvavan.haoyun.business.driver.http.bean.DriverLeaveMessageParam;
 import com.belvavan.haoyun.business.driver.http.bean.response.leavewords.LeaveWords;
 import com.belvavan.haoyun.business.driver.http.interfaces.IBusinessCallback;
 import com.belvavan.haoyun.business.driver.msgbox.session.IWareLeaveList;
+import com.belvavan.haoyun.business.driver.msgbox.session.LeaveUpdateStatusImpl;
 import com.belvavan.haoyun.business.driver.msgbox.session.WareLeaveListImpl;
 import com.belvavan.haoyun.business.driver.supply.online_contact.IWareLeaveMessage;
 import com.belvavan.haoyun.business.driver.supply.online_contact.WareLeaveMsgImpl;
@@ -375,7 +376,8 @@ public class LeaveListActivity extends CommonBaseActivity implements View.OnClic
 			Log.d(TAG, "没有时间参数");
 		}
 		mAdapter.notifyDataSetChanged();
-
+		// The shipper's words (direction "1") are read once shown.
+		new LeaveUpdateStatusImpl().updateLeaveStatus(driverId, supplyId, "1", null);
 	}
 
 	public void onMsgGetLeaveListFail(Message msg) {

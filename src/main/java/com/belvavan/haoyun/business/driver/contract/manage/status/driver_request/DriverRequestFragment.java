@@ -329,6 +329,9 @@ public class DriverRequestFragment extends BaseFragment implements OnRefreshList
 		
 			
 		}	
+		if (tmp.size() > 9 && mRequestListView.getFooterViewsCount() == 0) {
+			mRequestListView.addFooterView(footerView);
+		}
 
 			requestAdapter.notifyDataSetChanged();
 		

@@ -1,0 +1,424 @@
+package com.belvavan.haoyun.business.driver.home;
+
+import static com.belvavan.haoyun.TestSupport.findText;
+import static com.belvavan.haoyun.TestSupport.logIn;
+import static com.belvavan.haoyun.TestSupport.server;
+import static com.belvavan.haoyun.TestSupport.waitFor;
+import static com.belvavan.haoyun.TestSupport.waitForNext;
+import static com.belvavan.haoyun.TestSupport.waitForToast;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import com.belvavan.haoyun.business.driver.about.AboutActivity;
+import com.belvavan.haoyun.business.driver.auction.DriverNewAuctionActivity;
+import com.belvavan.haoyun.business.driver.contract.manage.ContractManageActivity;
+import com.belvavan.haoyun.business.driver.feedback.FeedbackActivity;
+import com.belvavan.haoyun.business.driver.home.mystatus.AuctionDetailActivity;
+import com.belvavan.haoyun.business.driver.home.mystatus.VehicleDetailActivity;
+import com.belvavan.haoyun.business.driver.home.view.DriverClubView;
+import com.belvavan.haoyun.business.driver.home.view.StatusView;
+import com.belvavan.haoyun.business.driver.http.response.bean.MerchQuery;
+import com.belvavan.haoyun.business.driver.info.DriverInfoActivity;
+import com.belvavan.haoyun.business.driver.login.DriverLoginActivity;
+import com.belvavan.haoyun.business.driver.msgbox.MessageBoxActivity;
+import com.belvavan.haoyun.business.driver.settings.DriverSettings;
+import com.belvavan.haoyun.business.driver.supply.detail.SupplyDetailActivity;
+import com.belvavan.haoyun.business.driver.vehicle.DriverNewVehicleActivity;
+import com.belvavan.haoyun.common.R;
+import com.belvavan.haoyun.common.download.utils.StorageUtils;
+import com.belvavan.haoyun.common.model.menu.MenuItem;
+import com.belvavan.haoyun.common.view.BaseMenuView;
+import com.belvavan.haoyun.common.view.BaseView;
+import com.belvavan.haoyun.stub.StubServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+/** The jobs of the driver's home screen, walked from the login as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
+			return (T) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static BaseView frame(Activity home) {
+		return find(home.getWindow().getDecorView(), BaseView.class);
+	}
+
+	static ListView supplyList(Activity home) {
+		return (ListView) home.findViewById(R.id.driver_home_supply_list);
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount();
+	}
+
+	static String row(ListView list, int i) {
+		return ((MerchQuery) list.getAdapter().getItem(i)).getName();
+	}
+
+	static ListView loadedList(Activity home, int rows) {
+		ListView list = supplyList(home);
+		waitFor(rows + " rows", () -> rows(list) == rows);
+		return list;
+	}
+
+	/** Waits for a showing dialog with this text. */
+	static Dialog dialogWith(String text) {
+		waitFor("dialog " + text, () -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), text) != null;
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void clickInDialog(String text) {
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+	}
+
+	static void clickMenu(Activity home, String name) {
+		frame(home).getmLeftTitleImg().performClick();
+		ListView menu = find(home.getWindow().getDecorView(), BaseMenuView.class).getListView();
+		for (int i = 0; i < menu.getCount(); i++) {
+			if (((MenuItem) menu.getItemAtPosition(i)).getName().equals(name)) {
+				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + name);
+	}
+
+	static Class<?> started(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent() == null ? Intent.class : classOf(intent);
+	}
+
+	private static Class<?> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void sideMenuGreetsListsAndOpensEachScreen() throws Exception {
+		server();
+		DriverHomeActivity home = logIn(DriverHomeActivity.class);
+		ImageView left = frame(home).getmLeftTitleImg();
+		assertNull(find(home.getWindow().getDecorView(), BaseMenuView.class));
+		left.performClick();
+		BaseMenuView menu = find(home.getWindow().getDecorView(), BaseMenuView.class);
+		assertTrue(findText(menu, "您好！\n\n欢迎使用好运168") != null);
+		ListView list = menu.getListView();
+		String[] names = { "完善个人信息", "邀请好友", "消息盒子", "合同管理", "意见反馈", "关于我们", "退出登录" };
+		int[] icons = { R.drawable.menu_infomation, R.drawable.menu_friend_invite, R.drawable.menu_msg_box,
+				R.drawable.menu_contract, R.drawable.menu_feed_back, R.drawable.menu_about, R.drawable.menu_quit };
+		assertEquals(names.length, list.getCount());
+		for (int i = 0; i < names.length; i++) {
+			ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+			assertTrue(findText(row, names[i]) != null);
+			assertEquals(icons[i], shadowOf(((ImageView) row.getChildAt(0)).getDrawable()).getCreatedFromResId());
+		}
+		left.performClick();
+		assertNull(find(home.getWindow().getDecorView(), BaseMenuView.class));
+
+		Class<?>[] screens = { DriverInfoActivity.class, null, MessageBoxActivity.class, ContractManageActivity.class,
+				FeedbackActivity.class, AboutActivity.class, null };
+		for (int i = 0; i < names.length; i++) {
+			clickMenu(home, names[i]);
+			assertNull("the menu closes", find(home.getWindow().getDecorView(), BaseMenuView.class));
+			assertEquals(names[i], screens[i], started(home));
+			if (i == 1) {
+				assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ware_invite_friend_input).isShown());
+				clickInDialog("取消");
+			}
+		}
+		dialogWith("您要选择退出吗？");
+	}
+
+	@Test
+	public void gatedItemsAskForCompleteInfoFirst() throws Exception {
+		server().find("drivers", "1").remove("companyName");
+		DriverHomeActivity home = logIn(DriverHomeActivity.class);
+		for (String name : new String[] { "邀请好友", "消息盒子", "合同管理" }) {
+			clickMenu(home, name);
+			dialogWith("请完善您的个人信息");
+			assertNull(name, started(home));
+			clickInDialog("取消");
+		}
+		clickMenu(home, "意见反馈");
+		assertEquals(FeedbackActivity.class, started(home));
+		// the club tab and the publish popup are gated the same way
+		frame(home).getmRightBottomContainer().performClick();
+		dialogWith("请完善您的个人信息");
+		assertNull(find(home.getWindow().getDecorView(), DriverClubView.class));
+		clickInDialog("完善");
+		assertEquals(DriverInfoActivity.class, started(home));
+	}
+
+	@Test
+	public void logOutAsksForThePasswordOnTheNextStart() throws Exception {
+		server();
+		DriverHomeActivity home = logIn(DriverHomeActivity.class);
+		// within a day the login screen skips to home
+		DriverLoginActivity again = Robolectric.buildActivity(DriverLoginActivity.class).setup().get();
+		assertEquals(DriverHomeActivity.class, started(again));
+		clickMenu(home, "退出登录");
+		dialogWith("您要选择退出吗？");
+		clickInDialog("确定");
+		assertEquals(0L, (long) DriverSettings.OAUTH.getLong("DriverSettings.LAST_SUCCESS_TIME"));
+		assertTrue(home.isFinishing());
+		assertEquals(DriverLoginActivity.class, started(home));
+		DriverLoginActivity login = Robolectric.buildActivity(DriverLoginActivity.class).setup().get();
+		assertNull(started(login));
+		assertFalse(login.isFinishing());
+		logIn(login, "13800000000", "123456", DriverHomeActivity.class);
+	}
+
+	@Test
+	public void browseSuppliesThenOpenOne() throws Exception {
+		StubServer s = server();
+		DriverHomeActivity home = logIn(DriverHomeActivity.class);
+		// status 1, still to be loaded from today, newest first: merch 3, 1, 2
+		ListView list = loadedList(home, 3);
+		assertEquals("水果", row(list, 0));
+		assertEquals("钢材", row(list, 1));
+		assertEquals("家具", row(list, 2));
+		assertTrue(findText(list.getAdapter().getView(1, null, list), "湖南省长沙市") != null);
+		assertEquals(0, list.getFooterViewsCount());
+
+		JsonObject newer = s.find("merch", "2").deepCopy();
+		newer.addProperty("id", "6");
+		newer.addProperty("name", "瓷砖");
+		newer.addProperty("createTime", "2999-01-01 00:00:00");
+		synchronized (s) {
+			s.all("merch").add(newer);
+		}
+		pullDown(home.findViewById(R.id.refresh_view));
+		waitFor("refreshed", () -> rows(list) == 4);
+		assertEquals("瓷砖", row(list, 0));
+
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		SupplyDetailActivity detail = waitForNext(home, SupplyDetailActivity.class);
+		Intent intent = detail.getIntent();
+		assertEquals("1", intent.getStringExtra("merchId"));
+		assertEquals("钢材", intent.getStringExtra("name"));
+		assertEquals(20, intent.getIntExtra("count", 0));
+		assertEquals("张建国", intent.getStringExtra("wareName"));
+		assertEquals("13900000001", intent.getStringExtra("mobilePhone"));
+
+		// without a vehicle the tap asks for one first
+		synchronized (s) {
+			s.all("vehicles").clear();
+		}
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		dialogWith("请发布车辆状态");
+		assertNull(started(home));
+	}
+
+	static void pullDown(View layout) {
+		long t = SystemClock.uptimeMillis();
+		float x = 100, y = 50;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		float[] ys = { y, y + 40, y + 300, y + 600, y + 600 };
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
+			layout.dispatchTouchEvent(e);
+			e.recycle();
+		}
+	}
+
+	@Test
+	public void searchSuppliesByDepartureAndDestination() throws Exception {
+		server();
+		DriverHomeActivity home = logIn(DriverHomeActivity.class);
+		ListView list = loadedList(home, 3);
+		search(home, "广东", "湖南");
+		waitFor("filtered", () -> rows(list) == 1);
+		assertEquals("钢材", row(list, 0));
+		search(home, "西藏", "");
+		waitForToast("查询无结果");
+		assertEquals(0, rows(list));
+	}
+
+	static void search(DriverHomeActivity home, String from, String to) {
+		frame(home).getmRightTitleImg().performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.sourceAddrEdit)).setText(from);
+		((EditText) d.findViewById(R.id.destinAddrEdit)).setText(to);
+		d.findViewById(R.id.okBtn).performClick();
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void myStatusShowsVehicleAndAuctionAndPublishes() throws Exception {
+		StubServer s = server();
+		DriverHomeActivity home = logIn(DriverHomeActivity.class);
+		frame(home).getmLeftBottomContainer().performClick();
+		StatusView status = find(home.getWindow().getDecorView(), StatusView.class);
+		ListView rows = (ListView) status.findViewById(R.id.driver_home_status_list);
+		assertEquals(1, rows.getCount());
+		View vehicle = rows.getAdapter().getView(0, null, rows);
+		assertTrue(findText(vehicle, "车辆类型：中型车") != null && findText(vehicle, "车牌：粤A12345") != null);
+		assertTrue(status.findViewById(R.id.driver_home_status_aution_hint).isShown());
+		rows.performItemClick(vehicle, 0, 0);
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(VehicleDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getStringExtra("vStr").contains("粤A12345"));
+
+		// the popup: a vehicle is already there, no auction yet
+		PopupMenu popup = openPopup(home);
+		clickPopup(popup, 0);
+		waitForToast("车辆已经发布");
+		clickPopup(popup, 1);
+		assertEquals(DriverNewAuctionActivity.class, started(home));
+
+		// an auction of today: the next start shows it as a second row, and the popup refuses another
+		JsonObject bid = new JsonObject();
+		bid.addProperty("slogan", "广州长沙专线");
+		bid.addProperty("price", "300");
+		bid.addProperty("sourceAddress", "广东省-广州");
+		bid.addProperty("destinationAddress", "湖南省-长沙");
+		postBid(s, bid);
+		home.finish();
+		home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+		frame(home).getmLeftBottomContainer().performClick();
+		status = find(home.getWindow().getDecorView(), StatusView.class);
+		ListView rows2 = (ListView) status.findViewById(R.id.driver_home_status_list);
+		assertEquals(2, rows2.getCount());
+		assertFalse(status.findViewById(R.id.driver_home_status_aution_hint).isShown());
+		View auction = rows2.getAdapter().getView(1, null, rows2);
+		assertTrue(findText(auction, "广州长沙专线") != null && findText(auction, "￥300") != null);
+		rows2.performItemClick(auction, 1, 1);
+		open = shadowOf(home).getNextStartedActivity();
+		assertEquals(AuctionDetailActivity.class.getName(), open.getComponent().getClassName());
+		clickPopup(openPopup(home), 1);
+		dialogWith("24小时之内只能发布一条竞拍信息");
+
+		// no vehicle and no auction: the "no status" view; publishing an auction asks for a vehicle first
+		synchronized (s) {
+			s.all("vehicles").clear();
+			s.all("bids").clear();
+		}
+		home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+		frame(home).getmLeftBottomContainer().performClick();
+		status = find(home.getWindow().getDecorView(), StatusView.class);
+		assertTrue(status.findViewById(R.id.driver_home_status_nostatus).isShown());
+		assertFalse(status.findViewById(R.id.driver_home_status_list).isShown());
+		popup = openPopup(home);
+		clickPopup(popup, 1);
+		dialogWith("请发布车辆状态");
+		clickPopup(popup, 0);
+		assertEquals(DriverNewVehicleActivity.class, started(home));
+	}
+
+	static void postBid(StubServer s, JsonObject bid) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(s.baseUrl() + "driver/1/bidinfo").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().write(bid.toString().getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+	}
+
+	static PopupMenu openPopup(Activity home) {
+		frame(home).getmRightTitleImg().performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		assertTrue(shadowOf(popup).isShowing());
+		assertEquals("发布车辆", popup.getMenu().getItem(0).getTitle().toString());
+		assertEquals("发布竞拍", popup.getMenu().getItem(1).getTitle().toString());
+		return popup;
+	}
+
+	static void clickPopup(PopupMenu popup, int i) {
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+	}
+
+	@Test
+	public void driverClubTabShowsItsTiles() throws Exception {
+		server();
+		DriverHomeActivity home = logIn(DriverHomeActivity.class);
+		BaseView frame = frame(home);
+		frame.getmRightBottomContainer().performClick();
+		DriverClubView club = find(home.getWindow().getDecorView(), DriverClubView.class);
+		assertTrue(club.isShown());
+		assertFalse(frame.getmRightTitleImg().isShown());
+		assertFalse(supplyList(home).isShown());
+		for (String tile : new String[] { "会员信息", "会员权益", "加入俱乐部", "公告", "俱乐部活动", "承运方互助", "免费律师在线", "联系我们" }) {
+			assertTrue(tile, findText(club, tile).isShown());
+		}
+		frame.getmMiddleBottomContainer().performClick();
+		assertTrue(supplyList(home).isShown());
+		assertTrue(frame.getmRightTitleImg().isShown());
+	}
+
+	@Test
+	public void appUpdateDownloadsAndInstalls() throws Exception {
+		StubServer s = server();
+		s.find("apps", "1").addProperty("version", "1.0.1");
+		DriverHomeActivity home = logIn(DriverHomeActivity.class);
+		dialogWith("有新版本，是否下载");
+		clickInDialog("下载");
+		File apk = new File(StorageUtils.DOWNLOAD_ROOT + "haoyun-driver.apk");
+		assertInstalls(home, apk);
+
+		// under the minimum: the forced update, with its progress dialog while downloading
+		apk.delete();
+		s.find("apps", "1").addProperty("version", "2.1.0");
+		s.find("apps", "1").addProperty("minVersion", "2.1.0");
+		home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+		Dialog force = dialogWith("您的版本过低，请更新");
+		assertNull(findText(force.getWindow().getDecorView(), "取消"));
+		clickInDialog("确定");
+		assertInstalls(home, apk);
+	}
+
+	private static void assertInstalls(Activity home, File apk) throws Exception {
+		waitFor("install", () -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent install = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		try (InputStream in = StubServer.class.getClassLoader().getResourceAsStream("stub-files/haoyun-driver.apk")) {
+			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
+		}
+	}
+}

@@ -1,0 +1,80 @@
+package com.belvavan.haoyun.business.driver.msgbox;
+
+import static com.belvavan.haoyun.TestSupport.findText;
+import static com.belvavan.haoyun.TestSupport.server;
+import static com.belvavan.haoyun.TestSupport.waitFor;
+import static com.belvavan.haoyun.TestSupport.waitForToast;
+import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.list;
+import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.notice;
+import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.openBox;
+import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.pull;
+import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.belvavan.haoyun.business.driver.msgbox.news.NewsFragment;
+import com.belvavan.haoyun.business.driver.msgbox.system.SystemFragment;
+import com.belvavan.haoyun.common.R;
+import com.belvavan.haoyun.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Pages of 10 notices: a short page is the last, an empty one says so; an empty or failed list says so. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeListRulesTest {
+
+	@Test
+	public void pagesOfTenWithLoadMore() throws Exception {
+		StubServer server = server();
+		for (int i = 1; i <= 8; i++) {
+			notice(server, 1, "系统" + i, "2000-01-0" + i + " 00:00:00");
+		}
+		for (int i = 1; i <= 10; i++) {
+			notice(server, 2, "资讯" + i, "2000-01-" + (10 + i) + " 00:00:00");
+		}
+		MessageBoxActivity box = openBox().get();
+		// system: a full page of 10 keeps the footer; the next page is empty
+		ListView system = list(box, SystemFragment.class);
+		waitFor("system page 0", () -> titles(system).size() == 10);
+		findText(system, "加载更多").performClick();
+		waitForToast("没有更多系统消息");
+		assertEquals(10, titles(system).size());
+		assertNull(findText(system, "加载更多"));
+		assertEquals(0, system.getFooterViewsCount());
+
+		// news: 12 make a full page with the footer, then a short last page that removes it
+		box.findViewById(R.id.ware_msg_box_indicator_news).performClick();
+		ListView news = list(box, NewsFragment.class);
+		waitFor("news page 0", () -> titles(news).size() == 10);
+		assertEquals(1, news.getFooterViewsCount());
+		news.getAdapter().getView(10, null, news).performClick();
+		waitFor("news page 1", () -> titles(news).size() == 12);
+		assertEquals("资讯1", titles(news).get(11));
+		assertEquals(0, news.getFooterViewsCount());
+	}
+
+	@Test
+	public void emptyAndFailedLists() throws Exception {
+		StubServer server = server();
+		synchronized (server) {
+			server.all("notices").removeIf(n -> n.get("type").getAsInt() == 1);
+		}
+		MessageBoxActivity box = openBox().get();
+		waitForToast("暂时没有系统消息呦");
+
+		server.hook = ex -> {
+			if (ex.getRequestURI().getPath().endsWith("/notice")) {
+				throw new IllegalStateException("server down");
+			}
+		};
+		box.findViewById(R.id.ware_msg_box_indicator_news).performClick();
+		waitForToast("网络异常，获取资讯失败");
+		pull((View) list(box, SystemFragment.class).getParent());
+		waitForToast("网络异常，加载失败");
+	}
+}

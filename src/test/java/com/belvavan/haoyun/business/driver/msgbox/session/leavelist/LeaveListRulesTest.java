@@ -1,0 +1,96 @@
+package com.belvavan.haoyun.business.driver.msgbox.session.leavelist;
+
+import static com.belvavan.haoyun.TestSupport.server;
+import static com.belvavan.haoyun.TestSupport.type;
+import static com.belvavan.haoyun.TestSupport.waitFor;
+import static com.belvavan.haoyun.TestSupport.waitForToast;
+import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.openBox;
+import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.pull;
+import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.words;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest;
+import com.belvavan.haoyun.common.R;
+import com.belvavan.haoyun.stub.StubServer;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The conversation: new words by polling, and what may be sent. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveListRulesTest {
+	private final MsgboxJobsTest box = new MsgboxJobsTest();
+
+	@After
+	public void close() {
+		box.closeChat();
+	}
+
+	private static long count(StubServer server, String direction) {
+		synchronized (server) {
+			return server.all("words").stream().filter(w -> w.get("direction").getAsString().equals(direction)).count();
+		}
+	}
+
+	@Test
+	public void pollsNewWordsAndMarksThemRead() throws Exception {
+		StubServer server = server();
+		LeaveListActivity chat = box.openChat(openBox(), "张建国");
+		waitFor("conversation", () -> words(chat).size() == 4);
+		pull(chat.findViewById(R.id.ware_owner_leave_content_list));
+		waitForToast("没有更多数据了");
+
+		JsonObject w = new JsonObject();
+		w.addProperty("id", "9");
+		w.addProperty("driverId", "1");
+		w.addProperty("supplyId", "1");
+		w.addProperty("direction", "1");
+		w.addProperty("content", "货已备好。");
+		w.addProperty("read", false);
+		w.addProperty("created", String.valueOf(System.currentTimeMillis() - 60000));
+		synchronized (server) {
+			server.all("words").add(w);
+		}
+		waitFor("polled words", () -> words(chat).size() == 5);
+		assertEquals("货已备好。", words(chat).get(4).getContent());
+		waitFor("marked read", () -> w.get("read").getAsBoolean());
+	}
+
+	@Test
+	public void sendsOneToSixtyCharacters() throws Exception {
+		StubServer server = server();
+		LeaveListActivity chat = box.openChat(openBox(), "张建国");
+		waitFor("conversation", () -> words(chat).size() == 4);
+		chat.findViewById(R.id.btn_send).performClick();
+		waitForToast("请输入留言的内容");
+		String sixty = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十";
+		type(chat, R.id.et_sendmessage, sixty + "多");
+		chat.findViewById(R.id.btn_send).performClick();
+		waitForToast("您的留言内容不能超过60字");
+		assertEquals(1, count(server, "0"));
+
+		type(chat, R.id.et_sendmessage, sixty);
+		chat.findViewById(R.id.btn_send).performClick();
+		waitFor("sent words shown", () -> words(chat).size() == 5);
+		List<LeaveWordsItem> shown = words(chat);
+		assertEquals(sixty, shown.get(4).getContent());
+		assertEquals("0", shown.get(4).getDirection());
+		assertEquals(2, count(server, "0"));
+		assertTrue(chat.<android.widget.EditText>findViewById(R.id.et_sendmessage).getText().length() == 0);
+
+		server.hook = ex -> {
+			if (ex.getRequestMethod().equals("POST")) {
+				throw new IllegalStateException("server down");
+			}
+		};
+		type(chat, R.id.et_sendmessage, "好的");
+		chat.findViewById(R.id.btn_send).performClick();
+		waitForToast("发送消息失败");
+	}
+}
