@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Screens and dialogs that nothing in the code starts: declared, and they open when started or shown directly. */
@@ -31,8 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class UnreachedScreensTest {
 
 	private static <T extends Activity> T open(Class<T> screen, String shown) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getPackageManager().getActivityInfo(new ComponentName(app, screen), 0); // throws if undeclared (check before building, which registers it)
 		T a = Robolectric.buildActivity(screen).setup().get();
-		a.getPackageManager().getActivityInfo(new ComponentName(a, screen), 0); // throws if not declared
 		assertNotNull(screen.getSimpleName(), findText(a.getWindow().getDecorView(), shown));
 		return a;
 	}

@@ -31,12 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ClubJobsTest {
 
-	/** Logs in, opens the club tab and taps the tile with this label. */
-	private static <T extends Activity> T tile(String label, Class<T> screen) throws Exception {
+	/** Logs in and opens the club tab. */
+	private static DriverHomeActivity club() throws Exception {
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
-		View root = home.getWindow().getDecorView();
-		((View) findText(root, "司机俱乐部").getParent()).performClick();
-		View tile = (View) findText(root, label).getParent();
+		((View) findText(home.getWindow().getDecorView(), "司机俱乐部").getParent()).performClick();
+		return home;
+	}
+
+	private static <T extends Activity> T tile(DriverHomeActivity home, String label, Class<T> screen) {
+		View tile = (View) findText(home.getWindow().getDecorView(), label).getParent();
 		assertTrue(tile.isShown());
 		tile.performClick();
 		return next(home, screen);
@@ -49,7 +52,8 @@ public class ClubJobsTest {
 	@Test
 	public void clubTilesOpenTheirScreens() throws Exception {
 		server();
-		DriverClubRightsActivity rights = tile("会员权益", DriverClubRightsActivity.class);
+		DriverHomeActivity home = club();
+		DriverClubRightsActivity rights = tile(home, "会员权益", DriverClubRightsActivity.class);
 		ListView list = (ListView) rights.findViewById(R.id.driver_club_rights_list);
 		assertEquals(6, list.getCount());
 		list.getAdapter().getView(2, null, list).performClick();
@@ -59,17 +63,17 @@ public class ClubJobsTest {
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(rights).getNextStartedActivity());
 
-		assertTrue(shows(tile("公告", DriverClubNoticeActivity.class), "公告"));
-		assertTrue(shows(tile("俱乐部活动", DriverClubEventsActivity.class), "折扣产险"));
-		assertTrue(shows(tile("承运方互助", DriverClubInteractionsActivity.class), "承运方互助"));
-		assertTrue(shows(tile("免费律师在线", DriverClubLawyerActivity.class), "免费律师在线"));
-		assertTrue(shows(tile("联系我们", DriverClubContactusActivity.class), "客服电话：400-000-0000"));
+		assertTrue(shows(tile(home, "公告", DriverClubNoticeActivity.class), "公告"));
+		assertTrue(shows(tile(home, "俱乐部活动", DriverClubEventsActivity.class), "折扣产险"));
+		assertTrue(shows(tile(home, "承运方互助", DriverClubInteractionsActivity.class), "承运方互助"));
+		assertTrue(shows(tile(home, "免费律师在线", DriverClubLawyerActivity.class), "免费律师在线"));
+		assertTrue(shows(tile(home, "联系我们", DriverClubContactusActivity.class), "客服电话：400-000-0000"));
 	}
 
 	@Test
 	public void clubProfileChecksQqAndSaves() throws Exception {
 		StubServer server = server();
-		DriverClubInfoActivity info = tile("会员信息", DriverClubInfoActivity.class);
+		DriverClubInfoActivity info = tile(club(), "会员信息", DriverClubInfoActivity.class);
 		EditText qq = (EditText) info.findViewById(R.id.driver_club_qq_edt_txt);
 		assertEquals("王建军", ((EditText) info.findViewById(R.id.driver_club_info_name_edt_txt)).getText().toString());
 		assertEquals("123456789", qq.getText().toString());
@@ -110,7 +114,7 @@ public class ClubJobsTest {
 	@Test
 	public void joiningTheClubPaysTheFee() throws Exception {
 		server();
-		DriverClubApplyActivity apply = tile("加入俱乐部", DriverClubApplyActivity.class);
+		DriverClubApplyActivity apply = tile(club(), "加入俱乐部", DriverClubApplyActivity.class);
 		assertTrue(shows(apply, "总计：￥1000.0"));
 		apply.findViewById(R.id.driver_club_pay_btn).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

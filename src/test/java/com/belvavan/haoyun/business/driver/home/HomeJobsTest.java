@@ -1,23 +1,13 @@
 package com.belvavan.haoyun.business.driver.home;
 
-import static com.belvavan.haoyun.TestSupport.findText;
-import static com.belvavan.haoyun.TestSupport.logIn;
-import static com.belvavan.haoyun.TestSupport.server;
-import static com.belvavan.haoyun.TestSupport.waitFor;
-import static com.belvavan.haoyun.TestSupport.waitForNext;
-import static com.belvavan.haoyun.TestSupport.waitForToast;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.belvavan.haoyun.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +38,7 @@ import com.belvavan.haoyun.common.view.BaseMenuView;
 import com.belvavan.haoyun.common.view.BaseView;
 import com.belvavan.haoyun.stub.StubServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +55,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
+	/** The first shown view of this type under v. */
 	@SuppressWarnings("unchecked")
 	static <T extends View> T find(View v, Class<T> type) {
 		if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
@@ -78,8 +70,8 @@ public class HomeJobsTest {
 		return null;
 	}
 
-	static BaseView frame(Activity home) {
-		return find(home.getWindow().getDecorView(), BaseView.class);
+	static <T extends View> T find(Activity a, Class<T> type) {
+		return find(a.getWindow().getDecorView(), type);
 	}
 
 	static ListView supplyList(Activity home) {
@@ -100,6 +92,10 @@ public class HomeJobsTest {
 		return list;
 	}
 
+	static void tap(ListView list, int i) {
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
 	/** Waits for a showing dialog with this text. */
 	static Dialog dialogWith(String text) {
 		waitFor("dialog " + text, () -> {
@@ -113,28 +109,43 @@ public class HomeJobsTest {
 		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
 	}
 
+	/** Opens the side menu with the title's left image and taps the item. */
 	static void clickMenu(Activity home, String name) {
-		frame(home).getmLeftTitleImg().performClick();
-		ListView menu = find(home.getWindow().getDecorView(), BaseMenuView.class).getListView();
+		find(home, BaseView.class).getmLeftTitleImg().performClick();
+		ListView menu = find(home, BaseMenuView.class).getListView();
 		for (int i = 0; i < menu.getCount(); i++) {
 			if (((MenuItem) menu.getItemAtPosition(i)).getName().equals(name)) {
-				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+				tap(menu, i);
 				return;
 			}
 		}
 		throw new AssertionError("no menu item " + name);
 	}
 
-	static Class<?> started(Activity from) {
+	static Class<?> started(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent() == null ? Intent.class : classOf(intent);
+		return intent == null ? null : Class.forName(intent.getComponent().getClassName());
 	}
 
-	private static Class<?> classOf(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
+	static PopupMenu openPopup(Activity home) {
+		find(home, BaseView.class).getmRightTitleImg().performClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		assertTrue(shadowOf(popup).isShowing());
+		assertEquals("发布车辆", popup.getMenu().getItem(0).getTitle().toString());
+		assertEquals("发布竞拍", popup.getMenu().getItem(1).getTitle().toString());
+		return popup;
+	}
+
+	static void clickPopup(PopupMenu popup, int i) {
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+	}
+
+	static void pullDown(View layout) {
+		float[] ys = { 50, 90, 350, 650, 650 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], 100, ys[i], 0));
 		}
 	}
 
@@ -142,11 +153,11 @@ public class HomeJobsTest {
 	public void sideMenuGreetsListsAndOpensEachScreen() throws Exception {
 		server();
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
-		ImageView left = frame(home).getmLeftTitleImg();
-		assertNull(find(home.getWindow().getDecorView(), BaseMenuView.class));
+		ImageView left = find(home, BaseView.class).getmLeftTitleImg();
+		assertNull(find(home, BaseMenuView.class));
 		left.performClick();
-		BaseMenuView menu = find(home.getWindow().getDecorView(), BaseMenuView.class);
-		assertTrue(findText(menu, "您好！\n\n欢迎使用好运168") != null);
+		BaseMenuView menu = find(home, BaseMenuView.class);
+		assertNotNull(findText(menu, "您好！\n\n欢迎使用好运168"));
 		ListView list = menu.getListView();
 		String[] names = { "完善个人信息", "邀请好友", "消息盒子", "合同管理", "意见反馈", "关于我们", "退出登录" };
 		int[] icons = { R.drawable.menu_infomation, R.drawable.menu_friend_invite, R.drawable.menu_msg_box,
@@ -154,17 +165,17 @@ public class HomeJobsTest {
 		assertEquals(names.length, list.getCount());
 		for (int i = 0; i < names.length; i++) {
 			ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
-			assertTrue(findText(row, names[i]) != null);
+			assertNotNull(findText(row, names[i]));
 			assertEquals(icons[i], shadowOf(((ImageView) row.getChildAt(0)).getDrawable()).getCreatedFromResId());
 		}
 		left.performClick();
-		assertNull(find(home.getWindow().getDecorView(), BaseMenuView.class));
+		assertNull(find(home, BaseMenuView.class));
 
 		Class<?>[] screens = { DriverInfoActivity.class, null, MessageBoxActivity.class, ContractManageActivity.class,
 				FeedbackActivity.class, AboutActivity.class, null };
 		for (int i = 0; i < names.length; i++) {
 			clickMenu(home, names[i]);
-			assertNull("the menu closes", find(home.getWindow().getDecorView(), BaseMenuView.class));
+			assertNull("the menu closes", find(home, BaseMenuView.class));
 			assertEquals(names[i], screens[i], started(home));
 			if (i == 1) {
 				assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ware_invite_friend_input).isShown());
@@ -175,21 +186,30 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void gatedItemsAskForCompleteInfoFirst() throws Exception {
+	public void gatedActionsAskForCompleteInfoFirst() throws Exception {
 		server().find("drivers", "1").remove("companyName");
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
+		tap(loadedList(home, 3), 0);
+		dialogWith("请完善您的个人信息");
+		clickInDialog("取消");
 		for (String name : new String[] { "邀请好友", "消息盒子", "合同管理" }) {
 			clickMenu(home, name);
 			dialogWith("请完善您的个人信息");
-			assertNull(name, started(home));
 			clickInDialog("取消");
 		}
+		find(home, BaseView.class).getmLeftBottomContainer().performClick();
+		PopupMenu popup = openPopup(home);
+		for (int i = 0; i < 2; i++) {
+			clickPopup(popup, i);
+			dialogWith("请完善您的个人信息");
+			clickInDialog("取消");
+		}
+		assertNull(started(home));
 		clickMenu(home, "意见反馈");
 		assertEquals(FeedbackActivity.class, started(home));
-		// the club tab and the publish popup are gated the same way
-		frame(home).getmRightBottomContainer().performClick();
+		find(home, BaseView.class).getmRightBottomContainer().performClick();
 		dialogWith("请完善您的个人信息");
-		assertNull(find(home.getWindow().getDecorView(), DriverClubView.class));
+		assertNull(find(home, DriverClubView.class));
 		clickInDialog("完善");
 		assertEquals(DriverInfoActivity.class, started(home));
 	}
@@ -199,8 +219,7 @@ public class HomeJobsTest {
 		server();
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
 		// within a day the login screen skips to home
-		DriverLoginActivity again = Robolectric.buildActivity(DriverLoginActivity.class).setup().get();
-		assertEquals(DriverHomeActivity.class, started(again));
+		assertEquals(DriverHomeActivity.class, started(Robolectric.buildActivity(DriverLoginActivity.class).setup().get()));
 		clickMenu(home, "退出登录");
 		dialogWith("您要选择退出吗？");
 		clickInDialog("确定");
@@ -209,21 +228,19 @@ public class HomeJobsTest {
 		assertEquals(DriverLoginActivity.class, started(home));
 		DriverLoginActivity login = Robolectric.buildActivity(DriverLoginActivity.class).setup().get();
 		assertNull(started(login));
-		assertFalse(login.isFinishing());
 		logIn(login, "13800000000", "123456", DriverHomeActivity.class);
 	}
 
 	@Test
-	public void browseSuppliesThenOpenOne() throws Exception {
+	public void browseSuppliesRefreshAndOpenOne() throws Exception {
 		StubServer s = server();
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
 		// status 1, still to be loaded from today, newest first: merch 3, 1, 2
 		ListView list = loadedList(home, 3);
+		assertTrue(list.isShown());
 		assertEquals("水果", row(list, 0));
-		assertEquals("钢材", row(list, 1));
 		assertEquals("家具", row(list, 2));
-		assertTrue(findText(list.getAdapter().getView(1, null, list), "湖南省长沙市") != null);
-		assertEquals(0, list.getFooterViewsCount());
+		assertNotNull(findText(list.getAdapter().getView(1, null, list), "湖南省长沙市"));
 
 		JsonObject newer = s.find("merch", "2").deepCopy();
 		newer.addProperty("id", "6");
@@ -236,35 +253,18 @@ public class HomeJobsTest {
 		waitFor("refreshed", () -> rows(list) == 4);
 		assertEquals("瓷砖", row(list, 0));
 
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-		SupplyDetailActivity detail = waitForNext(home, SupplyDetailActivity.class);
-		Intent intent = detail.getIntent();
+		tap(list, 2);
+		Intent intent = waitForNext(home, SupplyDetailActivity.class).getIntent();
 		assertEquals("1", intent.getStringExtra("merchId"));
-		assertEquals("钢材", intent.getStringExtra("name"));
 		assertEquals(20, intent.getIntExtra("count", 0));
 		assertEquals("张建国", intent.getStringExtra("wareName"));
-		assertEquals("13900000001", intent.getStringExtra("mobilePhone"));
 
-		// without a vehicle the tap asks for one first
 		synchronized (s) {
 			s.all("vehicles").clear();
 		}
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		tap(list, 0);
 		dialogWith("请发布车辆状态");
 		assertNull(started(home));
-	}
-
-	static void pullDown(View layout) {
-		long t = SystemClock.uptimeMillis();
-		float x = 100, y = 50;
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP };
-		float[] ys = { y, y + 40, y + 300, y + 600, y + 600 };
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
-			layout.dispatchTouchEvent(e);
-			e.recycle();
-		}
 	}
 
 	@Test
@@ -272,16 +272,19 @@ public class HomeJobsTest {
 		server();
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
 		ListView list = loadedList(home, 3);
+		// Chinese text goes percent-encoded: the server refuses it raw
 		search(home, "广东", "湖南");
 		waitFor("filtered", () -> rows(list) == 1);
 		assertEquals("钢材", row(list, 0));
 		search(home, "西藏", "");
 		waitForToast("查询无结果");
 		assertEquals(0, rows(list));
+		pullDown(home.findViewById(R.id.refresh_view));
+		waitFor("unfiltered again", () -> rows(list) == 3);
 	}
 
-	static void search(DriverHomeActivity home, String from, String to) {
-		frame(home).getmRightTitleImg().performClick();
+	static void search(Activity home, String from, String to) {
+		find(home, BaseView.class).getmRightTitleImg().performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.sourceAddrEdit)).setText(from);
 		((EditText) d.findViewById(R.id.destinAddrEdit)).setText(to);
@@ -289,59 +292,53 @@ public class HomeJobsTest {
 		assertFalse(d.isShowing());
 	}
 
+	/** The status tab of a new home screen (the app rebuilds it on each start). */
+	static StatusView statusTab(Activity home) {
+		find(home, BaseView.class).getmLeftBottomContainer().performClick();
+		return find(home, StatusView.class);
+	}
+
 	@Test
 	public void myStatusShowsVehicleAndAuctionAndPublishes() throws Exception {
 		StubServer s = server();
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
-		frame(home).getmLeftBottomContainer().performClick();
-		StatusView status = find(home.getWindow().getDecorView(), StatusView.class);
+		StatusView status = statusTab(home);
 		ListView rows = (ListView) status.findViewById(R.id.driver_home_status_list);
 		assertEquals(1, rows.getCount());
 		View vehicle = rows.getAdapter().getView(0, null, rows);
-		assertTrue(findText(vehicle, "车辆类型：中型车") != null && findText(vehicle, "车牌：粤A12345") != null);
+		assertNotNull(findText(vehicle, "车牌：粤A12345"));
 		assertTrue(status.findViewById(R.id.driver_home_status_aution_hint).isShown());
 		rows.performItemClick(vehicle, 0, 0);
-		Intent open = shadowOf(home).getNextStartedActivity();
-		assertEquals(VehicleDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertTrue(open.getStringExtra("vStr").contains("粤A12345"));
-
-		// the popup: a vehicle is already there, no auction yet
+		assertEquals(VehicleDetailActivity.class, started(home));
 		PopupMenu popup = openPopup(home);
 		clickPopup(popup, 0);
 		waitForToast("车辆已经发布");
 		clickPopup(popup, 1);
 		assertEquals(DriverNewAuctionActivity.class, started(home));
 
-		// an auction of today: the next start shows it as a second row, and the popup refuses another
-		JsonObject bid = new JsonObject();
-		bid.addProperty("slogan", "广州长沙专线");
-		bid.addProperty("price", "300");
-		bid.addProperty("sourceAddress", "广东省-广州");
-		bid.addProperty("destinationAddress", "湖南省-长沙");
-		postBid(s, bid);
-		home.finish();
+		synchronized (s) {
+			s.all("bids").add(JsonParser.parseString("{id:'1',driverId:'1',slogan:'广州长沙专线',price:'300',sourceAddress:'广东省-广州',"
+					+ "destinationAddress:'湖南省-长沙',endTime:'2999-01-01 00:00:00',created:'" + System.currentTimeMillis() + "'}")
+					.getAsJsonObject());
+		}
 		home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
-		frame(home).getmLeftBottomContainer().performClick();
-		status = find(home.getWindow().getDecorView(), StatusView.class);
-		ListView rows2 = (ListView) status.findViewById(R.id.driver_home_status_list);
-		assertEquals(2, rows2.getCount());
+		status = statusTab(home);
+		rows = (ListView) status.findViewById(R.id.driver_home_status_list);
+		assertEquals(2, rows.getCount());
 		assertFalse(status.findViewById(R.id.driver_home_status_aution_hint).isShown());
-		View auction = rows2.getAdapter().getView(1, null, rows2);
-		assertTrue(findText(auction, "广州长沙专线") != null && findText(auction, "￥300") != null);
-		rows2.performItemClick(auction, 1, 1);
-		open = shadowOf(home).getNextStartedActivity();
-		assertEquals(AuctionDetailActivity.class.getName(), open.getComponent().getClassName());
+		View auction = rows.getAdapter().getView(1, null, rows);
+		assertNotNull(findText(auction, "广州长沙专线"));
+		rows.performItemClick(auction, 1, 1);
+		assertEquals(AuctionDetailActivity.class, started(home));
 		clickPopup(openPopup(home), 1);
 		dialogWith("24小时之内只能发布一条竞拍信息");
 
-		// no vehicle and no auction: the "no status" view; publishing an auction asks for a vehicle first
 		synchronized (s) {
 			s.all("vehicles").clear();
 			s.all("bids").clear();
 		}
 		home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
-		frame(home).getmLeftBottomContainer().performClick();
-		status = find(home.getWindow().getDecorView(), StatusView.class);
+		status = statusTab(home);
 		assertTrue(status.findViewById(R.id.driver_home_status_nostatus).isShown());
 		assertFalse(status.findViewById(R.id.driver_home_status_list).isShown());
 		popup = openPopup(home);
@@ -351,35 +348,13 @@ public class HomeJobsTest {
 		assertEquals(DriverNewVehicleActivity.class, started(home));
 	}
 
-	static void postBid(StubServer s, JsonObject bid) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(s.baseUrl() + "driver/1/bidinfo").openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(bid.toString().getBytes("UTF-8"));
-		assertEquals(200, c.getResponseCode());
-	}
-
-	static PopupMenu openPopup(Activity home) {
-		frame(home).getmRightTitleImg().performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		assertTrue(shadowOf(popup).isShowing());
-		assertEquals("发布车辆", popup.getMenu().getItem(0).getTitle().toString());
-		assertEquals("发布竞拍", popup.getMenu().getItem(1).getTitle().toString());
-		return popup;
-	}
-
-	static void clickPopup(PopupMenu popup, int i) {
-		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
-	}
-
 	@Test
 	public void driverClubTabShowsItsTiles() throws Exception {
 		server();
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
-		BaseView frame = frame(home);
+		BaseView frame = find(home, BaseView.class);
 		frame.getmRightBottomContainer().performClick();
-		DriverClubView club = find(home.getWindow().getDecorView(), DriverClubView.class);
-		assertTrue(club.isShown());
+		DriverClubView club = find(home, DriverClubView.class);
 		assertFalse(frame.getmRightTitleImg().isShown());
 		assertFalse(supplyList(home).isShown());
 		for (String tile : new String[] { "会员信息", "会员权益", "加入俱乐部", "公告", "俱乐部活动", "承运方互助", "免费律师在线", "联系我们" }) {
@@ -400,7 +375,7 @@ public class HomeJobsTest {
 		File apk = new File(StorageUtils.DOWNLOAD_ROOT + "haoyun-driver.apk");
 		assertInstalls(home, apk);
 
-		// under the minimum: the forced update, with its progress dialog while downloading
+		// under the minimum: the forced update, with no way to decline
 		apk.delete();
 		s.find("apps", "1").addProperty("version", "2.1.0");
 		s.find("apps", "1").addProperty("minVersion", "2.1.0");

@@ -84,7 +84,7 @@ public class ProfileJobsTest {
 		assertEquals((year - 3) + "-3-5", text(info, R.id.driver_info_drive_issue_edt_txt));
 		assertEquals("3", text(info, R.id.driver_info_driveyear_edt_txt));
 		((Spinner) info.findViewById(R.id.driver_info_drive_runtype_edt_txt)).setSelection(1);
-		((EditText) info.findViewById(R.id.driver_info_drive_comname_edt_txt)).setText("顺风运输公司");
+		type(info, R.id.driver_info_drive_comname_edt_txt, "顺风运输公司");
 		save(info, "您已保存成功");
 		assertTrue(info.isFinishing());
 
@@ -109,25 +109,25 @@ public class ProfileJobsTest {
 		int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DAY_OF_MONTH);
 		String nextYear = (y + 1) + "-" + m + "-" + d, lastYear = (y - 1) + "-" + m + "-" + d;
 
-		((EditText) info.findViewById(R.id.driver_info_drive_comaddr_edt_txt)).setText("");
+		type(info, R.id.driver_info_drive_comaddr_edt_txt, "");
 		save(info, "请完善司机信息");
-		((EditText) info.findViewById(R.id.driver_info_drive_comaddr_edt_txt)).setText("广州");
-		((EditText) info.findViewById(R.id.driver_info_drive_birth_edt_txt)).setText(nextYear);
+		type(info, R.id.driver_info_drive_comaddr_edt_txt, "广州");
+		type(info, R.id.driver_info_drive_birth_edt_txt, nextYear);
 		save(info, "生日无效，请重新选择");
-		((EditText) info.findViewById(R.id.driver_info_drive_birth_edt_txt)).setText("1982-5-12");
-		((EditText) info.findViewById(R.id.driver_info_drive_issue_edt_txt)).setText(nextYear);
+		type(info, R.id.driver_info_drive_birth_edt_txt, "1982-5-12");
+		type(info, R.id.driver_info_drive_issue_edt_txt, nextYear);
 		save(info, "发证日期无效，请重新选择");
-		((EditText) info.findViewById(R.id.driver_info_drive_issue_edt_txt)).setText(lastYear);
-		((EditText) info.findViewById(R.id.driver_info_drive_valid_edt_txt)).setText(lastYear);
+		type(info, R.id.driver_info_drive_issue_edt_txt, lastYear);
+		type(info, R.id.driver_info_drive_valid_edt_txt, lastYear);
 		save(info, "检验有效日期无效，请重新选择");
-		((EditText) info.findViewById(R.id.driver_info_drive_valid_edt_txt)).setText(nextYear);
-		((EditText) info.findViewById(R.id.driver_info_driveyear_edt_txt)).setText("11");
+		type(info, R.id.driver_info_drive_valid_edt_txt, nextYear);
+		type(info, R.id.driver_info_driveyear_edt_txt, "11");
 		save(info, "发证日期无效，请重新选择");
-		((EditText) info.findViewById(R.id.driver_info_driveyear_edt_txt)).setText("1");
-		((EditText) info.findViewById(R.id.driver_info_drive_card_no_edt_txt)).setText("44010619820512123A");
+		type(info, R.id.driver_info_driveyear_edt_txt, "1");
+		type(info, R.id.driver_info_drive_card_no_edt_txt, "44010619820512123A");
 		save(info, "驾驶证号格式错误，请重新输入");
 		assertEquals("440106198205121234", server.find("drivers", "1").get("drivingLicense").getAsString());
-		((EditText) info.findViewById(R.id.driver_info_drive_card_no_edt_txt)).setText("44010619820512123x");
+		type(info, R.id.driver_info_drive_card_no_edt_txt, "44010619820512123x");
 		JsonObject driver = server.find("drivers", "1");
 		synchronized (server) {
 			server.all("drivers").remove(driver);

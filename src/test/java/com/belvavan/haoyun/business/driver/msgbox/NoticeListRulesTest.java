@@ -1,6 +1,5 @@
 package com.belvavan.haoyun.business.driver.msgbox;
 
-import static com.belvavan.haoyun.TestSupport.findText;
 import static com.belvavan.haoyun.TestSupport.server;
 import static com.belvavan.haoyun.TestSupport.waitFor;
 import static com.belvavan.haoyun.TestSupport.waitForToast;
@@ -10,10 +9,10 @@ import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.openBox;
 import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.pull;
 import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.titles;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvavan.haoyun.business.driver.msgbox.news.NewsFragment;
 import com.belvavan.haoyun.business.driver.msgbox.system.SystemFragment;
@@ -28,6 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListRulesTest {
 
+	/** Taps the footer "加载更多" below the rows. */
+	private static void loadMore(ListView list) {
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		assertEquals("加载更多", ((TextView) footer).getText().toString());
+		footer.performClick();
+	}
+
 	@Test
 	public void pagesOfTenWithLoadMore() throws Exception {
 		StubServer server = server();
@@ -41,10 +47,9 @@ public class NoticeListRulesTest {
 		// system: a full page of 10 keeps the footer; the next page is empty
 		ListView system = list(box, SystemFragment.class);
 		waitFor("system page 0", () -> titles(system).size() == 10);
-		findText(system, "加载更多").performClick();
+		loadMore(system);
 		waitForToast("没有更多系统消息");
 		assertEquals(10, titles(system).size());
-		assertNull(findText(system, "加载更多"));
 		assertEquals(0, system.getFooterViewsCount());
 
 		// news: 12 make a full page with the footer, then a short last page that removes it
@@ -52,7 +57,7 @@ public class NoticeListRulesTest {
 		ListView news = list(box, NewsFragment.class);
 		waitFor("news page 0", () -> titles(news).size() == 10);
 		assertEquals(1, news.getFooterViewsCount());
-		news.getAdapter().getView(10, null, news).performClick();
+		loadMore(news);
 		waitFor("news page 1", () -> titles(news).size() == 12);
 		assertEquals("资讯1", titles(news).get(11));
 		assertEquals(0, news.getFooterViewsCount());

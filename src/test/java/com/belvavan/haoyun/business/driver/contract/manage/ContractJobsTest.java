@@ -195,6 +195,14 @@ public class ContractJobsTest {
 		assertEquals("甲方: 李明, 8吨，45方", text(pay, R.id.ware_pay_detail_txt));
 		assertEquals("￥380", text(pay, R.id.ware_pay_amount));
 		Button button = (Button) pay.findViewById(R.id.ware_pay_btn_pay);
+		// unpaid (the payment service's answer by default): nothing changes
+		String before = PayService.getLastOrderForTest();
+		button.performClick();
+		waitFor("the order", () -> PayService.getLastOrderForTest() != before);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(button.isEnabled() && !pay.isFinishing() && !manage.isFinishing());
+		assertEquals("1", sServer.find("contracts", "2").get("status").getAsString());
+		// paid
 		PayService.setPaidForTest(true);
 		try {
 			button.performClick();

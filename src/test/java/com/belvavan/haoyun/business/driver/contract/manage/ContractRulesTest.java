@@ -1,7 +1,6 @@
 package com.belvavan.haoyun.business.driver.contract.manage;
 
 import static com.belvavan.haoyun.TestSupport.clickText;
-import static com.belvavan.haoyun.TestSupport.next;
 import static com.belvavan.haoyun.TestSupport.waitFor;
 import static com.belvavan.haoyun.TestSupport.waitForToast;
 import static com.belvavan.haoyun.business.driver.contract.manage.ContractJobsTest.dialog;
@@ -15,13 +14,11 @@ import static com.belvavan.haoyun.business.driver.contract.manage.ContractJobsTe
 import static com.belvavan.haoyun.business.driver.contract.manage.ContractJobsTest.titleRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.belvavan.haoyun.business.driver.contract.ContractComplementActivity;
@@ -29,25 +26,20 @@ import com.belvavan.haoyun.business.driver.contract.ContractPayActivity;
 import com.belvavan.haoyun.business.driver.contract.impl.ContractUpdateStatusImpl;
 import com.belvavan.haoyun.business.driver.contract.manage.status.completed.CompletedFragment;
 import com.belvavan.haoyun.business.driver.contract.manage.status.driver_request.DriverRequestFragment;
-import com.belvavan.haoyun.business.driver.contract.manage.status.nopay.ActivityPayInfo;
 import com.belvavan.haoyun.business.driver.contract.manage.status.nopay.NoPayFragment;
 import com.belvavan.haoyun.business.driver.contract.manage.status.payed.PayedFragment;
 import com.belvavan.haoyun.business.driver.http.interfaces.IBusinessCallback;
 import com.belvavan.haoyun.business.driver.http.response.bean.contract.DriverContractResponse;
-import com.belvavan.haoyun.business.driver.pay.PayActivity;
 import com.belvavan.haoyun.common.R;
 import com.belvavan.haoyun.common.view.PullToRefreshLayout;
 import com.belvavan.haoyun.stub.StubServer;
-import com.belvavan.haoyun.stub.pay.PayService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
 
 /** The rules and error paths the contract jobs rest on: lists, status filters and changes, refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +72,13 @@ public class ContractRulesTest {
 				server.all(kind).add(o);
 			}
 		}
+	}
+
+	/** Every request's connection drops unanswered: a network error for the app. */
+	private static void serverDown() {
+		ContractJobsTest.sServer.hook = ex -> {
+			throw new IllegalStateException("server down");
+		};
 	}
 
 	private static int patch(int contractId, int status) {
@@ -117,9 +116,7 @@ public class ContractRulesTest {
 		loadMore(page);
 		waitForToast("没有更多申请的合同");
 		assertEquals(0, list(page).getFooterViewsCount());
-		ContractJobsTest.sServer.hook = ex -> {
-			throw new IllegalStateException("server down"); // the connection drops unanswered
-		};
+		serverDown();
 		pull(page);
 		waitForToast("网络异常，请稍后再试");
 	}
@@ -148,9 +145,7 @@ public class ContractRulesTest {
 		waitFor("a full page", () -> rows(page) == 10 && list(page).getFooterViewsCount() == 1);
 		loadMore(page);
 		waitForToast("没有更多的合同");
-		ContractJobsTest.sServer.hook = ex -> {
-			throw new IllegalStateException("server down"); // the connection drops unanswered
-		};
+		serverDown();
 		pull(page);
 		waitForToast("网络异常，请稍后再试");
 	}
@@ -208,22 +203,5 @@ public class ContractRulesTest {
 		waitForToast("网络异常，请稍后再试");
 		assertFalse(finish.isFinishing());
 		assertEquals("5", server.find("contracts", "5").get("status").getAsString());
-	}
-
-	@Test
-	public void anUnpaidAnswerLeavesTheContractAsItWas() throws Exception {
-		ContractManageActivity manage = openManage();
-		ContractPayActivity contract = openUnpaid(manage, 1);
-		titleRight(contract).performClick();
-		ActivityPayInfo info = next(contract, ActivityPayInfo.class);
-		titleRight(info).performClick();
-		PayActivity pay = next(info, PayActivity.class);
-		String before = PayService.getLastOrderForTest();
-		pay.findViewById(R.id.ware_pay_btn_pay).performClick();
-		waitFor("the order", () -> PayService.getLastOrderForTest() != before);
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertTrue(((Button) pay.findViewById(R.id.ware_pay_btn_pay)).isEnabled());
-		assertFalse(pay.isFinishing() || info.isFinishing() || contract.isFinishing() || manage.isFinishing());
-		assertEquals("1", ContractJobsTest.sServer.find("contracts", "2").get("status").getAsString());
 	}
 }

@@ -165,6 +165,7 @@ public class SupplyJobsTest {
 	public void requestNeedsAVehicleNotUnderContract() throws Exception {
 		SupplyDetailActivity detail = openDetail();
 		Object before = ShadowDialog.getLatestDialog();
+		// Status 101 (under contract) is set by the other side of the platform, not by this app.
 		synchronized (mServer) {
 			mServer.find("vehicles", "1").addProperty("status", "101");
 		}
