@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.belvavan.haoyun.business.driver.login.DriverLoginActivity;
 import com.belvavan.haoyun.common.model.menu.MenuItem;
+import com.belvavan.haoyun.common.view.BaseMenuView;
+import com.belvavan.haoyun.common.view.BaseView;
 import com.belvavan.haoyun.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -111,30 +113,40 @@ public final class TestSupport {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Taps the home screen's side-menu item with this title. */
-	public static void clickMenu(Activity home, String title) {
-		ListView menu = menuList(home.getWindow().getDecorView());
+	/** Opens the home screen's side menu with its title image and taps the item with this name. */
+	public static void clickMenu(Activity home, String name) {
+		find(home, BaseView.class).getmLeftTitleImg().performClick();
+		ListView menu = find(home, BaseMenuView.class).getListView();
 		for (int i = 0; i < menu.getCount(); i++) {
-			if (((MenuItem) menu.getItemAtPosition(i)).getName().equals(title)) {
-				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+			if (((MenuItem) menu.getItemAtPosition(i)).getName().equals(name)) {
+				tap(menu, i);
 				return;
 			}
 		}
-		fail("no menu item " + title);
+		fail("no menu item " + name);
 	}
 
-	private static ListView menuList(View root) {
-		if (root instanceof ListView && ((ListView) root).getCount() > 0
-				&& ((ListView) root).getItemAtPosition(0) instanceof MenuItem) {
-			return (ListView) root;
+	/** The first shown view of this type under v. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
+			return (T) v;
 		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			ListView found = menuList(((ViewGroup) root).getChildAt(i));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}
 		}
 		return null;
+	}
+
+	public static <T extends View> T find(Activity a, Class<T> type) {
+		return find(a.getWindow().getDecorView(), type);
+	}
+
+	public static void tap(ListView list, int i) {
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 	}
 
 	/** Logs in on the login screen as a user would and returns the screen that opens (home). */

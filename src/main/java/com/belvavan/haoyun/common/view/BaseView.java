@@ -84,7 +84,10 @@ public class BaseView extends LinearLayout {
 		LinearLayout tab = new LinearLayout(context);
 		tab.setOrientation(VERTICAL);
 		tab.setGravity(Gravity.CENTER);
-		tab.addView(new ImageView(context), new LayoutParams(dp(28), dp(28)));
+		ImageView img = new ImageView(context);
+		// the tab images are state lists: a pressed tab shows its pressed image
+		img.setDuplicateParentStateEnabled(true);
+		tab.addView(img, new LayoutParams(dp(28), dp(28)));
 		TextView txt = new TextView(context);
 		txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		tab.addView(txt, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -32,7 +32,7 @@ public class GetDriverById implements Callable<String>{
 		timestamp = timestamp+differTime;
 		httpRequest.setHeader("timestamp",Long.toString(timestamp));
 		String securityKey = CommonSettings.OAUTH.getString("WareOwnerSettings.SECURITY_KEY");
-		String signStr = "GET"+Long.toString(timestamp);
+		String signStr = "Get"+Long.toString(timestamp);
 		String sign = MD5Helper.getMD5Str(signStr+securityKey);
 		httpRequest.setHeader("sign",sign);
 		

@@ -161,23 +161,9 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 		
 		System.out.println(mDriverVehicle.getSourceAddr());
 		et_source.setText(mDriverVehicle.getSourceAddr());
+		mDriverVehicle.getDestinationAddr().split("-");
+		
 		et_destination.setText(mDriverVehicle.getDestinationAddr());
-		// "广东省-广州" fills the province and city pickers; the province loses its one-character
-		// suffix, which toAddress puts back on submit.
-		String s[] = mDriverVehicle.getSourceAddr().split("-");
-		if (s.length == 2) {
-			et_source.setText(s[0]);
-			et_source_city.setText(s[1]);
-			mSelectedFromProv = s[0].substring(0, s[0].length() - 1);
-			mSelectedFromCity = s[1];
-		}
-		String d[] = mDriverVehicle.getDestinationAddr().split("-");
-		if (d.length == 2) {
-			et_destination.setText(d[0]);
-			et_destination_city.setText(d[1]);
-			mSelectedToProv = d[0].substring(0, d[0].length() - 1);
-			mSelectedToCity = d[1];
-		}
 		et_brand.setText(mDriverVehicle.getBrand());
 		et_carValidDate.setText(HaoyunHelper.removeTimeInfo(mDriverVehicle.getCarValidDate()));
 		et_comment.setText(mDriverVehicle.getComment());

@@ -56,24 +56,6 @@ import java.nio.file.Files;
 public class HomeJobsTest {
 
 	/** The first shown view of this type under v. */
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
-			return (T) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static <T extends View> T find(Activity a, Class<T> type) {
-		return find(a.getWindow().getDecorView(), type);
-	}
-
 	static ListView supplyList(Activity home) {
 		return (ListView) home.findViewById(R.id.driver_home_supply_list);
 	}
@@ -92,10 +74,6 @@ public class HomeJobsTest {
 		return list;
 	}
 
-	static void tap(ListView list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-	}
-
 	/** Waits for a showing dialog with this text. */
 	static Dialog dialogWith(String text) {
 		waitFor("dialog " + text, () -> {
@@ -110,18 +88,6 @@ public class HomeJobsTest {
 	}
 
 	/** Opens the side menu with the title's left image and taps the item. */
-	static void clickMenu(Activity home, String name) {
-		find(home, BaseView.class).getmLeftTitleImg().performClick();
-		ListView menu = find(home, BaseMenuView.class).getListView();
-		for (int i = 0; i < menu.getCount(); i++) {
-			if (((MenuItem) menu.getItemAtPosition(i)).getName().equals(name)) {
-				tap(menu, i);
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + name);
-	}
-
 	static Class<?> started(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return intent == null ? null : Class.forName(intent.getComponent().getClassName());

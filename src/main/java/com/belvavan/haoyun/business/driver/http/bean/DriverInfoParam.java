@@ -173,4 +173,16 @@ public class DriverInfoParam {
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
+
+	public String getIdentifyNum() {
+		return identifyNum;
+	}
+
+	public String getWeixinId() {
+		return weixinId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
 }

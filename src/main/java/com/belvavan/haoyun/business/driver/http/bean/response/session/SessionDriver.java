@@ -1,14 +1,9 @@
 package com.belvavan.haoyun.business.driver.http.bean.response.session;
 
-public class SessionDriver {
-	private String id;
-	private String realName;
+import com.belvavan.haoyun.business.driver.http.response.bean.Driver;
 
-	public String getId() {
-		return id;
-	}
-
-	public String getRealName() {
-		return realName;
-	}
+/**
+ * The driver of a session: the same JSON as a vehicle's driver.
+ */
+public class SessionDriver extends Driver {
 }

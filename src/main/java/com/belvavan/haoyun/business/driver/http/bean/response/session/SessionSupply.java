@@ -1,14 +1,9 @@
 package com.belvavan.haoyun.business.driver.http.bean.response.session;
 
-public class SessionSupply {
-	private String id;
-	private String realName;
+import com.belvavan.haoyun.business.driver.http.response.bean.DriverSupply;
 
-	public String getId() {
-		return id;
-	}
-
-	public String getRealName() {
-		return realName;
-	}
+/**
+ * The shipper of a session: the same JSON as a goods' shipper.
+ */
+public class SessionSupply extends DriverSupply {
 }
