@@ -352,8 +352,9 @@ public class LeaveListActivity extends CommonBaseActivity implements View.OnClic
 			// created time. A matching item is skipped as already shown; any other item is
 			// appended.
 			int i = 1;
+			int shown = msgList.size();
 			for (LeaveWordsItem item : sessionList) {
-				if (msgList.get(msgList.size() - i).getCreated().equals(sessionList.get(i - 1).getCreated())) {
+				if (msgList.get(shown - i).getCreated().equals(item.getCreated())) {
 					Log.d(TAG, "重复了");
 					i++;
 					continue;

@@ -38,6 +38,18 @@ public class LeaveListRulesTest {
 		}
 	}
 
+	private static JsonObject word(String id, String content, long ago) {
+		JsonObject w = new JsonObject();
+		w.addProperty("id", id);
+		w.addProperty("driverId", "1");
+		w.addProperty("supplyId", "1");
+		w.addProperty("direction", "1");
+		w.addProperty("content", content);
+		w.addProperty("read", false);
+		w.addProperty("created", String.valueOf(System.currentTimeMillis() - ago));
+		return w;
+	}
+
 	@Test
 	public void pollsNewWordsAndMarksThemRead() throws Exception {
 		StubServer server = server();
@@ -46,19 +58,17 @@ public class LeaveListRulesTest {
 		pull(chat.findViewById(R.id.ware_owner_leave_content_list));
 		waitForToast("没有更多数据了");
 
-		JsonObject w = new JsonObject();
-		w.addProperty("id", "9");
-		w.addProperty("driverId", "1");
-		w.addProperty("supplyId", "1");
-		w.addProperty("direction", "1");
-		w.addProperty("content", "货已备好。");
-		w.addProperty("read", false);
-		w.addProperty("created", String.valueOf(System.currentTimeMillis() - 60000));
+		// two new words in one poll: each is shown once
+		JsonObject w = word("9", "货已备好。", 60000);
+		JsonObject w2 = word("10", "请尽快来装货。", 30000);
 		synchronized (server) {
 			server.all("words").add(w);
+			server.all("words").add(w2);
 		}
-		waitFor("polled words", () -> words(chat).size() == 5);
+		waitFor("polled words", () -> words(chat).size() >= 6);
+		assertEquals(6, words(chat).size());
 		assertEquals("货已备好。", words(chat).get(4).getContent());
+		assertEquals("请尽快来装货。", words(chat).get(5).getContent());
 		waitFor("marked read", () -> w.get("read").getAsBoolean());
 	}
 
