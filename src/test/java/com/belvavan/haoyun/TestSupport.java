@@ -23,26 +23,35 @@ import com.belvavan.haoyun.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: the replacement server (stubs/) started once in this process, with the app
- * pointed at it through the haoyun.server setting and set back to its seed for each test; waiting
+ * What the tests share: the replacement server (stubs/) started once in this process at the address
+ * that the haoyun.server setting gives the app, and set back to its seed for each test; waiting
  * on the app's background requests; and walking from one screen to the next as the app starts them.
  */
 public final class TestSupport {
 	public static final String DRIVER_MOBILE = "13800000000";
 	public static final String DRIVER_PASSWORD = "123456";
+	private static final String SERVER_STOP = "haoyun.stub.stop";
 	private static StubServer sServer;
+	private static Runnable sStop;
 
 	private TestSupport() {
 	}
 
-	/** The server, back at its seed. Call it before the app's first request. */
+	/** The server, back at its seed, on the port that the setting haoyun.server names (the pom sets it). */
 	public static synchronized StubServer server() throws Exception {
-		if (sServer == null) {
-			sServer = StubServer.start(0);
-			System.setProperty("haoyun.server", sServer.baseUrl());
+		// Each Robolectric sandbox has its own copy of this class: the one that asks takes the port over.
+		Object holder = System.getProperties().get(SERVER_STOP);
+		if (sServer == null || holder != sStop) {
+			if (holder != null) {
+				((Runnable) holder).run();
+			}
+			sServer = StubServer.start(URI.create(System.getProperty("haoyun.server")).getPort());
+			sStop = sServer::stop;
+			System.getProperties().put(SERVER_STOP, sStop);
 		}
 		sServer.reset();
 		return sServer;
