@@ -3,8 +3,8 @@ package com.belvavan.haoyun.base.util;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -20,8 +20,12 @@ public class ParamsCreator {
 			if (sb.length() > 0) {
 				sb.append('&');
 			}
-			sb.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
-					.append(URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8));
+			try {
+				sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+			} catch (UnsupportedEncodingException never) {
+				throw new IllegalStateException(never);
+			}
 		}
 		return sb.toString();
 	}

@@ -245,11 +245,7 @@ public class DriverClubInfoActivity extends CommonBaseActivity implements View.O
         } else {
             String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
             String sex = spSex.getSelectedItem().toString();
-            if ("女".equals(sex)) {
-                param.setHealth(2);
-            } else {
-                param.setHealth(1);
-            }
+            param.setSex("女".equals(sex) ? "2" : "1");
             // An empty QQ is allowed; a non-empty one must be all digits, otherwise nothing is
             // sent.
             if (!"".equals(QQ) && !isNumeric(QQ)) {

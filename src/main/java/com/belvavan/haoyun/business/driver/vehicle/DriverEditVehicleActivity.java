@@ -160,10 +160,12 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 		et_maxload.setText(""+mDriverVehicle.getMaxLoad());
 		
 		System.out.println(mDriverVehicle.getSourceAddr());
-		et_source.setText(mDriverVehicle.getSourceAddr());
-		mDriverVehicle.getDestinationAddr().split("-");
-		
-		et_destination.setText(mDriverVehicle.getDestinationAddr());
+		String[] from = showPlace(mDriverVehicle.getSourceAddr(), et_source, et_source_city);
+		mSelectedFromProv = from[0];
+		mSelectedFromCity = from[1];
+		String[] to = showPlace(mDriverVehicle.getDestinationAddr(), et_destination, et_destination_city);
+		mSelectedToProv = to[0];
+		mSelectedToCity = to[1];
 		et_brand.setText(mDriverVehicle.getBrand());
 		et_carValidDate.setText(HaoyunHelper.removeTimeInfo(mDriverVehicle.getCarValidDate()));
 		et_comment.setText(mDriverVehicle.getComment());
@@ -356,12 +358,17 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 		dialog.setLocationPickListener(new LocationPickerDialog.OnLocationPickListener() {
 			@Override
 			public void onSelectLocation(String location) {
+				// A new province takes a city of its own.
 				if (type == 0) {
 					mSelectedFromProv = location;
 					et_source.setText(location);
+					mSelectedFromCity = null;
+					et_source_city.setText("");
 				} else {
 					mSelectedToProv = location;
 					et_destination.setText(location);
+					mSelectedToCity = null;
+					et_destination_city.setText("");
 				}
 
 			}
@@ -444,7 +451,9 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 				|| TextUtils.isEmpty(ownner) || TextUtils.isEmpty(address)  || TextUtils.isEmpty(license)
 				|| TextUtils.isEmpty(identity)  || TextUtils.isEmpty(engine)
 				|| TextUtils.isEmpty(maxload)  || TextUtils.isEmpty(brand)
-				|| TextUtils.isEmpty(carValidDate)|| TextUtils.isEmpty(businessInsuranceNo)|| TextUtils.isEmpty(payInsuranceNo)) {
+				|| TextUtils.isEmpty(carValidDate)|| TextUtils.isEmpty(businessInsuranceNo)|| TextUtils.isEmpty(payInsuranceNo)
+				|| (mSelectedFromProv != null && TextUtils.isEmpty(mSelectedFromCity))
+				|| (mSelectedToProv != null && TextUtils.isEmpty(mSelectedToCity))) {
 			Toast.makeText(this, "车辆信息不完整", Toast.LENGTH_LONG).show();
 		} else {
 			
@@ -675,6 +684,22 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 				}
 			});
 		}
+	}
+
+	/**
+	 * Shows a stored "四川省-成都" as province 四川省 and city 成都, and gives the bare province and the
+	 * city that the pickers and toAddress take, as DriverEditAuctionActivity reads its places; another
+	 * shape stays whole in the province field and gives nulls.
+	 */
+	private static String[] showPlace(String stored, EditText prov, EditText city) {
+		String[] p = String.valueOf(stored).split("-");
+		if (p.length != 2) {
+			prov.setText(stored);
+			return new String[2];
+		}
+		prov.setText(p[0]);
+		city.setText(p[1]);
+		return new String[] {p[0].substring(0, p[0].length() - 1), p[1]};
 	}
 
 	/** "广东", "广州" -> "广东省-广州"; the four municipalities take "市-", as DriverNewVehicleActivity sends them. */

@@ -73,7 +73,8 @@ public class ClubJobsTest {
 	@Test
 	public void clubProfileChecksQqAndSaves() throws Exception {
 		StubServer server = server();
-		DriverClubInfoActivity info = tile(club(), "会员信息", DriverClubInfoActivity.class);
+		DriverHomeActivity home = club();
+		DriverClubInfoActivity info = tile(home, "会员信息", DriverClubInfoActivity.class);
 		EditText qq = (EditText) info.findViewById(R.id.driver_club_qq_edt_txt);
 		assertEquals("王建军", ((EditText) info.findViewById(R.id.driver_club_info_name_edt_txt)).getText().toString());
 		assertEquals("123456789", qq.getText().toString());
@@ -106,7 +107,9 @@ public class ClubJobsTest {
 		JsonObject stored = server.find("drivers", "1");
 		assertEquals("987654", stored.get("qq").getAsString());
 		assertEquals("下棋", stored.get("hobit").getAsString());
-		assertEquals(2, stored.get("health").getAsInt()); // the code writes the chosen sex to health
+		assertEquals("2", stored.get("sex").getAsString()); // 女, as the screen reads it back
+		info = tile(home, "会员信息", DriverClubInfoActivity.class);
+		assertEquals("女", ((Spinner) info.findViewById(R.id.driver_club_gender_edt_txt)).getSelectedItem());
 		assertEquals("下棋", DriverInstance.getInstance().getHobit());
 		assertTrue(DriverInstance.hasCompleteInfo());
 	}

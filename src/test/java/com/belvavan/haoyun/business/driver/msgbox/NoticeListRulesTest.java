@@ -37,20 +37,18 @@ public class NoticeListRulesTest {
 	@Test
 	public void pagesOfTenWithLoadMore() throws Exception {
 		StubServer server = server();
-		for (int i = 1; i <= 8; i++) {
-			notice(server, 1, "系统" + i, "2000-01-0" + i + " 00:00:00");
+		for (int i = 1; i <= 10; i++) {
+			notice(server, 1, "系统" + i, String.format("2000-01-%02d 00:00:00", i));
 		}
 		for (int i = 1; i <= 10; i++) {
 			notice(server, 2, "资讯" + i, "2000-01-" + (10 + i) + " 00:00:00");
 		}
 		MessageBoxActivity box = openBox().get();
-		// system: a full page of 10 keeps the footer; the next page is empty
+		// system: 12 make a full page, then a short last page
 		ListView system = list(box, SystemFragment.class);
 		waitFor("system page 0", () -> titles(system).size() == 10);
 		loadMore(system);
-		waitForToast("没有更多系统消息");
-		assertEquals(10, titles(system).size());
-		assertEquals(0, system.getFooterViewsCount());
+		waitFor("system page 1", () -> titles(system).size() == 12);
 
 		// news: 12 make a full page with the footer, then a short last page that removes it
 		box.findViewById(R.id.ware_msg_box_indicator_news).performClick();
@@ -61,6 +59,18 @@ public class NoticeListRulesTest {
 		waitFor("news page 1", () -> titles(news).size() == 12);
 		assertEquals("资讯1", titles(news).get(11));
 		assertEquals(0, news.getFooterViewsCount());
+
+		// system shown again reloads from page 0, replacing its rows; with 10 left the next page is empty
+		box.findViewById(R.id.ware_msg_box_indicator_system).performClick();
+		ListView again = list(box, SystemFragment.class);
+		waitFor("system page 0 again", () -> titles(again).size() == 10 && again.getFooterViewsCount() == 1);
+		synchronized (server) {
+			server.all("notices").removeIf(n -> n.get("title").getAsString().matches("系统[12]"));
+		}
+		loadMore(again);
+		waitForToast("没有更多系统消息");
+		assertEquals(10, titles(again).size());
+		assertEquals(0, again.getFooterViewsCount());
 	}
 
 	@Test

@@ -119,7 +119,10 @@ public class VehicleJobsTest {
 		DriverEditVehicleActivity edit = next(detail, DriverEditVehicleActivity.class);
 		assertEquals("10", text(edit, R.id.driver_vehical_weight_edt_txt));
 		assertFalse(edit.findViewById(R.id.driver_new_vehicle_license_edt_txt).isEnabled());
+		assertEquals("广东省", text(edit, R.id.driver_new_vehicle_source_edt_txt)); // province and city apart
+		assertEquals("广州", text(edit, R.id.driver_new_vehicle_source_city_edt_txt));
 		pick(edit.findViewById(R.id.driver_new_vehicle_destination_edt_txt), "湖北");
+		confirm(edit, "车辆信息不完整"); // a picked province goes only with its city
 		pick(edit.findViewById(R.id.driver_new_vehicle_destination_city_edt_txt), "武汉");
 		confirm(edit, "可载体积请填写数字", R.id.driver_vehical_volume_edt_txt, "四十");
 		confirm(edit, "修改车辆成功", R.id.driver_vehical_volume_edt_txt, "45");

@@ -100,6 +100,7 @@ public abstract class ContractBaseStateFragment extends BaseFragment implements 
 	 * Results come back only as messages on mHandler and are handled on the main thread.
 	 */
 	public void loadNoPayList(int page) {
+		pageNum = page;
 		//如果加载不是刷新，那么，显示加载框；如果是刷新，那么不显示
         if(!isRefresh) {
         	mHandler.sendEmptyMessage(MSG_SHOW_DIALOG);

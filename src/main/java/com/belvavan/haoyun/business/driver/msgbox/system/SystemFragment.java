@@ -120,8 +120,9 @@ public class SystemFragment extends BaseFragment implements OnRefreshListener {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		// Every time the page becomes visible, the list reloads from page 0.
 		if (isVisibleToUser) {
-			// Every time the page becomes visible, the current pageNum is fetched again.
+			pageNum = 0;
 			loadNoticeList();
 		}
 	}

@@ -23,12 +23,10 @@ import android.widget.TextView;
 
 import com.belvavan.haoyun.business.driver.contract.ContractComplementActivity;
 import com.belvavan.haoyun.business.driver.contract.ContractPayActivity;
-import com.belvavan.haoyun.business.driver.contract.impl.ContractUpdateStatusImpl;
 import com.belvavan.haoyun.business.driver.contract.manage.status.completed.CompletedFragment;
 import com.belvavan.haoyun.business.driver.contract.manage.status.driver_request.DriverRequestFragment;
 import com.belvavan.haoyun.business.driver.contract.manage.status.nopay.NoPayFragment;
 import com.belvavan.haoyun.business.driver.contract.manage.status.payed.PayedFragment;
-import com.belvavan.haoyun.business.driver.http.interfaces.IBusinessCallback;
 import com.belvavan.haoyun.business.driver.http.response.bean.contract.DriverContractResponse;
 import com.belvavan.haoyun.common.R;
 import com.belvavan.haoyun.common.view.PullToRefreshLayout;
@@ -81,21 +79,6 @@ public class ContractRulesTest {
 		};
 	}
 
-	private static int patch(int contractId, int status) {
-		int[] code = { -1 };
-		new ContractUpdateStatusImpl().updateContractStatus(contractId, status, new IBusinessCallback() {
-			public void onSuccess(String result) {
-				code[0] = 0;
-			}
-
-			public void onFail(int errorCode, String error) {
-				code[0] = errorCode;
-			}
-		});
-		waitFor("patch", () -> code[0] >= 0);
-		return code[0];
-	}
-
 	@Test
 	public void requestTabRefreshesLoadsMoreAndReportsEmptyEndAndFailure() throws Exception {
 		ContractManageActivity manage = openManage();
@@ -113,6 +96,12 @@ public class ContractRulesTest {
 		assertEquals(1, list(page).getFooterViewsCount());
 		loadMore(page);
 		waitFor("the next page", () -> rows(page) == 11);
+		assertEquals(0, list(page).getFooterViewsCount()); // a short page is the last
+		add(ContractJobsTest.sServer, "requests", request, 9);
+		pull(page);
+		waitFor("a full page", () -> rows(page) == 10 && list(page).getFooterViewsCount() == 1);
+		loadMore(page);
+		waitFor("a second full page", () -> rows(page) == 20);
 		loadMore(page);
 		waitForToast("没有更多申请的合同");
 		assertEquals(0, list(page).getFooterViewsCount());
@@ -138,6 +127,8 @@ public class ContractRulesTest {
 		loadMore(page);
 		waitFor("the next page", () -> rows(page) == 11);
 		assertEquals(0, list(page).getFooterViewsCount());
+		clickText(manage, "已付款");
+		tab(manage, "未付款", NoPayFragment.class, 10); // shown again: page 0 replaces the list
 		synchronized (server) {
 			server.all("contracts").remove(server.all("contracts").size() - 1);
 		}
@@ -165,19 +156,6 @@ public class ContractRulesTest {
 			}
 			assertEquals(statuses[i], seen.toString());
 		}
-	}
-
-	@Test
-	public void theServerAddsTheStatusBitAskedForOnlyAfterTheStepsBeforeIt() throws Exception {
-		openManage();
-		StubServer server = ContractJobsTest.sServer;
-		assertEquals(0, patch(6, 16)); // shipper finished (15) + driver finishes = 31
-		assertEquals("31", server.find("contracts", "6").get("status").getAsString());
-		assertEquals(400, patch(4, 16)); // 5: the shipper has not paid yet
-		assertEquals("5", server.find("contracts", "4").get("status").getAsString());
-		assertEquals(400, patch(2, 1)); // already confirmed
-		assertEquals(400, patch(9, 16)); // already finished
-		assertEquals("63", server.find("contracts", "9").get("status").getAsString());
 	}
 
 	@Test

@@ -329,7 +329,10 @@ public class DriverRequestFragment extends BaseFragment implements OnRefreshList
 		
 			
 		}	
-		if (tmp.size() > 9 && mRequestListView.getFooterViewsCount() == 0) {
+		// A short page is the last one: the footer goes, as on the other contract tabs.
+		if (tmp.size() <= 9) {
+			mRequestListView.removeFooterView(footerView);
+		} else if (mRequestListView.getFooterViewsCount() == 0) {
 			mRequestListView.addFooterView(footerView);
 		}
 
