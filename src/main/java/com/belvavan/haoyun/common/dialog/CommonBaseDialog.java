@@ -44,7 +44,8 @@ public abstract class CommonBaseDialog {
 	}
 
 	private void initDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		// A light panel under the content's dark text; this theme draws the negative (left) button on the left.
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setView(loadContentView());
 		builder.setNegativeButton(getLeftButtonText(), null);
 		builder.setPositiveButton(getRightButtonText(), null);

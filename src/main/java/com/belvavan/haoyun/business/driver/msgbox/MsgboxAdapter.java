@@ -1,6 +1,7 @@
 package com.belvavan.haoyun.business.driver.msgbox;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class MsgboxAdapter extends BaseAdapter {
 
         NoticeResponseItem item = (NoticeResponseItem) this.getItem(position);
         if (item != null) {
-            holder.mTxtContent.setText(item.getContent());
+            holder.mTxtContent.setText(Html.fromHtml(item.getContent()));
             holder.mTxtTitle.setText(item.getTitle());
             final String createTime = item.getCreateTime();
             String createTimeStr = createTime;

@@ -60,8 +60,9 @@ public abstract class LoginBaseActivity extends BaseActivity {
 		form.addView(mPhoneEdt, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		mPwdEdt = new EditText(this);
 		mPwdEdt.setHint("请输入密码");
-		mPwdEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		// Single line first: setSingleLine after the password type would drop its masking.
 		mPwdEdt.setSingleLine(true);
+		mPwdEdt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		form.addView(mPwdEdt, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		Button loginBtn = new Button(this);

@@ -148,7 +148,9 @@ public class HomeJobsTest {
 				clickInDialog("取消");
 			}
 		}
-		dialogWith("您要选择退出吗？");
+		View quit = dialogWith("您要选择退出吗？").getWindow().getDecorView();
+		View cancel = findText(quit, "取消"), ok = findText(quit, "确定");
+		assertTrue("the left text on the left", ((ViewGroup) cancel.getParent()).indexOfChild(cancel) < ((ViewGroup) ok.getParent()).indexOfChild(ok));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,6 +70,8 @@ public class AccountJobsTest {
 		tryLogIn(login, "1380000000", "123456", "您输入的手机号长度不对");
 		tryLogIn(login, "13912345678", "123456", "您输入的用户名不存在");
 		tryLogIn(login, DRIVER_MOBILE, "654321", "您的用户名或者密码输入有误");
+		EditText password = (EditText) findHint(login.getWindow().getDecorView(), "请输入密码");
+		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod); // typed, yet masked
 		ShadowConnectivityManager net = shadowOf(login.getSystemService(ConnectivityManager.class));
 		NetworkInfo online = login.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
 		net.setActiveNetworkInfo(null);

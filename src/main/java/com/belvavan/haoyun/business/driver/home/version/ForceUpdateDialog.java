@@ -55,7 +55,7 @@ public class ForceUpdateDialog {
 
 	private void initDialog() {
 
-		builder = new AlertDialog.Builder(mContext);
+		builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setView(loadContentView());
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 

@@ -48,11 +48,12 @@ public class LeaveMsgAdapter extends BaseAdapter {
 			row.setPadding(20, 10, 20, 10);
 			TextView time = new TextView(context);
 			time.setTextColor(Color.GRAY);
-			row.addView(time);
+			// Children as wide as their text, so that the row's gravity puts them left or right.
+			row.addView(time, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			TextView content = new TextView(context);
 			content.setTextColor(Color.BLACK);
 			content.setPadding(20, 15, 20, 15);
-			row.addView(content);
+			row.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		LeaveWordsItem item = msgList.get(position);
 		boolean mine = "0".equals(item.getDirection());

@@ -45,6 +45,7 @@ public class DriverSupplyAdpater extends BaseAdapter {
 			row = new LinearLayout(context);
 			row.setPadding(20, 15, 20, 15);
 			row.addView(new TextView(context));
+			row.getChildAt(0).setPadding(0, 0, 20, 0); // a gap between label and value
 			row.addView(new TextView(context), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
 		KeyValue kv = keyValues.get(position);
