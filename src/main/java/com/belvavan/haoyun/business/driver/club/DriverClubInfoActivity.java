@@ -244,6 +244,7 @@ public class DriverClubInfoActivity extends CommonBaseActivity implements View.O
             Toast.makeText(this, "保存失败，请检查网络是否连接", 0).show();
         } else {
             String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
+            param.setId(driverId);
             String sex = spSex.getSelectedItem().toString();
             param.setSex("女".equals(sex) ? "2" : "1");
             // An empty QQ is allowed; a non-empty one must be all digits, otherwise nothing is
@@ -315,6 +316,12 @@ public class DriverClubInfoActivity extends CommonBaseActivity implements View.O
         di.setSex(param.getSex());
         di.setHobit(param.getHobit());
         di.setQq(param.getQq());
+        di.setWeixinId(param.getWeixinId());
+        di.setEmail(param.getEmail());
+        di.setBirth(param.getBirth());
+        di.setIdentifyNum(param.getIdentifyNum());
+        di.setUserName(param.getUserName());
+        di.setComment(param.getComment());
 
         DriverInstance.setInstance(di);
         finish();

@@ -312,16 +312,16 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 		}else{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Date nDate = new Date();
-			// If any of the three dates fails to parse, the remaining date checks are skipped and
-			// the save continues.
+			// An empty birth date (it is optional) is not checked. If a date fails to parse, the
+			// remaining date checks are skipped and the save continues.
 			try {
-				Date bDate = sdf.parse(etBirth.getText().toString());
+				Date bDate = TextUtils.isEmpty(birth) ? null : sdf.parse(etBirth.getText().toString());
 				Date iDate = sdf.parse(etIssueDate.getText().toString());
 				Date vDate = sdf.parse(etValidDate.getText().toString());
 				System.out.println(nDate.getTime()+"---"+iDate.getTime());
 				// Birth and issue dates must not be later than now, and the valid date must not be
 				// earlier than now. Parsed dates fall at midnight.
-				if(nDate.getTime()<bDate.getTime()){
+				if(bDate != null && nDate.getTime()<bDate.getTime()){
 				    Toast.makeText(this, "生日无效，请重新选择", Toast.LENGTH_LONG).show();
 				    return;
 				}else if(nDate.getTime()<iDate.getTime()){
@@ -464,17 +464,18 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 	}
 	
 	/**
-	 * Copies the saved values, including the numeric codes, into a new DriverInstance and sets it
-	 * as the instance before closing.
+	 * Copies the saved values, including the numeric codes, into the shared DriverInstance (a new
+	 * one if there is none yet), so the fields this screen does not edit stay, and closes.
 	 */
 	public void onMsgCallbackSuccess(Message msg){
 	    Toast.makeText(this, "您已保存成功", Toast.LENGTH_LONG).show();
 	    
-	    DriverInstance di = new DriverInstance();
+	    DriverInstance di = DriverInstance.getInstance() != null ? DriverInstance.getInstance() : new DriverInstance();
         di.setId(param.getId());
         di.setRealName(param.getRealName());
         di.setMobilePhone(param.getMobilePhone());
         di.setDrivingLicense(param.getDrivingLicense());
+        di.setIdentifyNum(param.getIdentifyNum());
         di.setAllowable(param.getAllowable());
         di.setIssueDate(param.getIssueDate());
         di.setVerifyDate(param.getVerifyDate());

@@ -193,6 +193,7 @@ public class DriverLoginActivity extends LoginBaseActivity{
 					DriverLoginResponse.class);
 			if (response == null) {
 				mHandler.sendEmptyMessage(MSG_CALL_BACK_FAIL);
+				return;
 			}
 			if (response.getStatusCode() != null) {
 				if ("404".equals(response.getStatusCode())) {
@@ -215,6 +216,7 @@ public class DriverLoginActivity extends LoginBaseActivity{
 				if (TextUtils.isEmpty(accessKey)
 						|| TextUtils.isEmpty(securityKey)) {
 					mHandler.sendEmptyMessage(MSG_CALL_BACK_FAIL);
+					return;
 				}
 
 				CommonSettings.OAUTH.setString(
@@ -241,9 +243,9 @@ public class DriverLoginActivity extends LoginBaseActivity{
 				DriverSettings.OAUTH.setString(
 						"DriverSettings.PHONE_NUM", phoneNum);
 				
-				// 存入密码
+				// 密码不存（没有地方读它），并清除旧版本以明文存下的密码
 				DriverSettings.OAUTH.setString(
-						"DriverSettings.PASSWORD", pwd);
+						"DriverSettings.PASSWORD", null);
 				
 				DriverSettings.DriverInfo.setString("DriverSettings.IS_FIRST_IN", "1");
 				

@@ -179,9 +179,17 @@ public class ForgetPwdDialog1 implements View.OnClickListener{
 	
 	private void onMsgGetCodeFailed(Message msg){
 		Toast.makeText(mContext, "获取验证码失败", Toast.LENGTH_SHORT).show(); 
+		//没有发出验证码，停止倒计时
+		if(time != null){
+			time.cancel();
+			time.onFinish();
+		}
 	}
 	
 	private void onMsgCheckCodeValid(Message msg){
+		if(time != null){
+			time.cancel();
+		}
 		dlg.dismiss();
 		
 		ForgetPwdNewPwdDialog dialog = new ForgetPwdNewPwdDialog(mContext, mobile);

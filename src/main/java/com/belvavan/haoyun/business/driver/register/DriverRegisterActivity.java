@@ -242,6 +242,14 @@ public class DriverRegisterActivity extends CommonBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected String loadTitle() {
 		return getResources().getString(R.string.user_register);
 	}
@@ -327,6 +335,11 @@ public class DriverRegisterActivity extends CommonBaseActivity implements
 	}
 
 	private void onMsgGetVertifyCodeFailed(Message msg) {
+		// 没有发出验证码，停止倒计时
+		if (time != null) {
+			time.cancel();
+			time.onFinish();
+		}
 		if (msg.arg1 == 409) {
 			Toast.makeText(this, "手机号已被注册", Toast.LENGTH_SHORT).show();
 		} else {

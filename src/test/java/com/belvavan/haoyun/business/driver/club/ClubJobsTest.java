@@ -112,6 +112,11 @@ public class ClubJobsTest {
 		assertEquals("女", ((Spinner) info.findViewById(R.id.driver_club_gender_edt_txt)).getSelectedItem());
 		assertEquals("下棋", DriverInstance.getInstance().getHobit());
 		assertTrue(DriverInstance.hasCompleteInfo());
+		assertEquals("1", DriverInstance.getInstance().getId());
+		ShadowToast.reset();
+		clickText(info, "确定"); // saved again: what this screen has no input for stays
+		waitForToast("您已保存成功");
+		assertEquals("wangjj@example.com", server.find("drivers", "1").get("email").getAsString());
 	}
 
 	@Test

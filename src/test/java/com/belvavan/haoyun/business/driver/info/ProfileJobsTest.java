@@ -95,6 +95,7 @@ public class ProfileJobsTest {
 		assertEquals(3, stored.get("allowable").getAsInt());
 		assertTrue(DriverInstance.hasCompleteInfo());
 		assertEquals("顺风运输公司", DriverInstance.getInstance().getCompanyName());
+		assertEquals("123456789", DriverInstance.getInstance().getQq()); // what this screen does not edit stays
 		clubTab(home);
 		assertTrue(club.isShown());
 	}
@@ -119,6 +120,8 @@ public class ProfileJobsTest {
 		save(info, "发证日期无效，请重新选择");
 		type(info, R.id.driver_info_drive_issue_edt_txt, lastYear);
 		type(info, R.id.driver_info_drive_valid_edt_txt, lastYear);
+		save(info, "检验有效日期无效，请重新选择");
+		type(info, R.id.driver_info_drive_birth_edt_txt, ""); // optional, and the other dates are still checked
 		save(info, "检验有效日期无效，请重新选择");
 		type(info, R.id.driver_info_drive_valid_edt_txt, nextYear);
 		type(info, R.id.driver_info_driveyear_edt_txt, "11");

@@ -86,6 +86,7 @@ public class AccountJobsTest {
 				CommonSettings.OAUTH.getString("WareOwnerSettings.ACCESSKEY"));
 		assertEquals(s.find("drivers", "1").get("securityKey").getAsString(),
 				CommonSettings.OAUTH.getString("WareOwnerSettings.SECURITY_KEY"));
+		assertNull(DriverSettings.OAUTH.getString("DriverSettings.PASSWORD")); // the password is not kept
 		assertEquals("王建军", DriverInstance.getInstance().getRealName());
 		assertTrue(DriverInstance.hasCompleteInfo());
 		assertTrue(login.isFinishing());
@@ -113,6 +114,14 @@ public class AccountJobsTest {
 		login = loginScreen();
 		assertTrue(login.isFinishing());
 		next(login, DriverHomeActivity.class);
+		// no driver id kept: the profile fetch fails at once and sends nothing, so home opens once
+		DriverInstance.setInstance(null);
+		DriverSettings.OAUTH.setString("DriverSettings.DRIVER_ID", null);
+		login = loginScreen();
+		waitForNext(login, DriverHomeActivity.class);
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		assertNull("home opened twice", shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
@@ -214,6 +223,8 @@ public class AccountJobsTest {
 		String code = s.lastCode(DRIVER_MOBILE);
 		set(ask, R.id.securityCodeEdit, code.equals("0000") ? "1111" : "0000");
 		tap(ask, R.id.okBtn, "验证码无效");
+		ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
+		assertEquals(View.GONE, info.getVisibility()); // the countdown ran out
 		set(ask, R.id.securityCodeEdit, code);
 		ask.findViewById(R.id.okBtn).performClick();
 		waitFor("new password dialog", () -> ShadowDialog.getLatestDialog() != ask);
@@ -236,9 +247,6 @@ public class AccountJobsTest {
 		assertNotSame(pwd, done);
 		done.findViewById(R.id.okBtn).performClick();
 		assertFalse(done.isShowing());
-
-		ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
-		assertEquals("再次获取验证码", ((TextView) ask.findViewById(R.id.getCodeBtn)).getText().toString());
 
 		tryLogIn(login, DRIVER_MOBILE, DRIVER_PASSWORD, "您的用户名或者密码输入有误");
 		assertNotNull(logIn(login, DRIVER_MOBILE, "654321", DriverHomeActivity.class));

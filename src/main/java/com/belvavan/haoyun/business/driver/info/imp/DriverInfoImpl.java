@@ -40,6 +40,7 @@ public class DriverInfoImpl extends AbsHttpOperation implements
 			if (mCallback != null) {
 				mCallback.onFail(801817, null);
 			}
+			return;
 		}
 		this.mRequestId = mOperator.getDriverInfo();
 		DLog.d(TAG, "getSupplyInfo | mRequestId " + mRequestId);
