@@ -57,7 +57,11 @@ public class NewsFragment extends BaseFragment implements OnRefreshListener {
 	private View footerView;
 	private PullToRefreshLayout refreshLayout;
 	private ProgressDialog mProgressDialog;
-	private WorkHandler mHandler;
+	/**
+	 * Bound to the main looper so background tasks and network callbacks can post UI work here.
+	 * Made with the fragment, since a pager may mark it visible, and so load, before onCreate.
+	 */
+	private WorkHandler mHandler = new WorkHandler(Looper.getMainLooper(),this);
 	/**
 	 * Items gathered across pages; cleared only when a page 0 result arrives. tmp holds the items
 	 * parsed from the latest response.
@@ -79,9 +83,6 @@ public class NewsFragment extends BaseFragment implements OnRefreshListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG,"onCreate");
-		// Bound to the main looper so background tasks and network callbacks can post UI work
-		// here.
-		mHandler = new WorkHandler(Looper.getMainLooper(),this);
 	}
 	
 	@Override

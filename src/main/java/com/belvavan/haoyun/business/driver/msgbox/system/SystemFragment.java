@@ -52,7 +52,11 @@ public class SystemFragment extends BaseFragment implements OnRefreshListener {
 	private ListView mSystemListView;
 	private List<NoticeResponseItem> msgList = new ArrayList<NoticeResponseItem>();
 	private SystemMsgboxAdapter systemAdapter;
-	private WorkHandler mHandler;
+	/**
+	 * Bound to the main looper so results posted from any thread update views on the UI thread.
+	 * Made with the fragment, since a pager may mark it visible, and so load, before onCreate.
+	 */
+	private WorkHandler mHandler = new WorkHandler(Looper.getMainLooper(), this);
 	
 	private View footerView;
 	private List<NoticeResponseItem> tmp = new ArrayList<NoticeResponseItem>();
@@ -64,9 +68,6 @@ public class SystemFragment extends BaseFragment implements OnRefreshListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG,"onCreate");
-		// Bound to the main looper so results posted from any thread update views on the UI
-		// thread.
-		mHandler = new WorkHandler(Looper.getMainLooper(), this);
 	}
 
 	@Override

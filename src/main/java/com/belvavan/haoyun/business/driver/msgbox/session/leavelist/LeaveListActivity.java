@@ -77,8 +77,6 @@ public class LeaveListActivity extends CommonBaseActivity implements View.OnClic
 	private Timer timer = new Timer();
 	private int pageNum = 0;
 
-	private String mFrom = "";
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Extras are parsed first because loadContentView reads driverName for the title.
@@ -154,9 +152,10 @@ public class LeaveListActivity extends CommonBaseActivity implements View.OnClic
 			LeaveList.listAllLeave(driverId, supplyId, pageNum, i, new IBusinessCallback() {
 				public void onSuccess(String result) {
 					Log.d(TAG, "onSuccess(返回结果):result=" + result);
-					// A null or empty body is reported like a network failure.
+					// A null or empty body is reported like a network failure; arg1 is the page asked
+					// for.
 					if (result == null || result.length() == 0) {
-						mHandler.sendEmptyMessage(MSG_LEAVE_LIST_FAIL);
+						mHandler.obtainMessage(MSG_LEAVE_LIST_FAIL, pageNum, 0).sendToTarget();
 						return;
 					}
 					leaveList.clear();
@@ -165,8 +164,12 @@ public class LeaveListActivity extends CommonBaseActivity implements View.OnClic
 					}.getType());
 					Log.d(TAG, "解析结果为:leaveList=" + leaveList);
 
+					// An empty page 0 is a conversation with no words yet; an empty later page means
+					// there are no more.
 					if (leaveList == null || leaveList.size() == 0) {
-						mHandler.sendEmptyMessage(MSG_LEAVE_LIST_FAIL);
+						if (pageNum > 0) {
+							mHandler.obtainMessage(MSG_LEAVE_LIST_FAIL, pageNum, 0).sendToTarget();
+						}
 						return;
 					}
 					// Created holds epoch milliseconds as a string; Long.valueOf throws on a
@@ -208,7 +211,7 @@ public class LeaveListActivity extends CommonBaseActivity implements View.OnClic
 				public void onFail(int errorCode, String errorDetail) {
 					dismissProgressDialog();
 					Log.d(TAG, "onFail(网络请求失败):errorCode=" + errorCode);
-					mHandler.sendEmptyMessage(MSG_LEAVE_LIST_FAIL);
+					mHandler.obtainMessage(MSG_LEAVE_LIST_FAIL, pageNum, 0).sendToTarget();
 				}
 			});
 		}
@@ -349,12 +352,12 @@ public class LeaveListActivity extends CommonBaseActivity implements View.OnClic
 			msgList.addAll(sessionList);
 		} else {
 			// i walks backwards from the newest shown item while the fetched items match it by
-			// created time. A matching item is skipped as already shown; any other item is
-			// appended.
+			// created time. A matching item is skipped as already shown; any other item, also one
+			// older than every shown item, is appended.
 			int i = 1;
 			int shown = msgList.size();
 			for (LeaveWordsItem item : sessionList) {
-				if (msgList.get(shown - i).getCreated().equals(item.getCreated())) {
+				if (i <= shown && msgList.get(shown - i).getCreated().equals(item.getCreated())) {
 					Log.d(TAG, "重复了");
 					i++;
 					continue;
@@ -382,10 +385,10 @@ public class LeaveListActivity extends CommonBaseActivity implements View.OnClic
 	}
 
 	public void onMsgGetLeaveListFail(Message msg) {
-		// Undoes the page step taken by a pull-down refresh. mFrom decides whether the toast says
-		// there is no more data or the network failed.
-		pageNum--;
-		if (mFrom.equals("Refresh")) {
+		// A failed pull-down page (arg1 above 0) undoes its page step and says there is no more
+		// data; a failed poll of page 0 says the network failed.
+		if (msg.arg1 > 0) {
+			pageNum--;
 			Toast.makeText(this, "没有更多数据了", Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(this, "网络异常，获取留言失败", Toast.LENGTH_LONG).show();
@@ -410,13 +413,11 @@ public class LeaveListActivity extends CommonBaseActivity implements View.OnClic
 		@Override
 		public void onDownPullRefresh() {
 			Log.d(TAG, "正在刷新！！！！！！！！");
+			// pageNum changes on the UI thread only, like the undo in onMsgGetLeaveListFail.
+			pageNum++;
 			new AsyncTask<Void, Void, Void>() {
 				@Override
 				protected Void doInBackground(Void... params) {
-					// pageNum and mFrom change on the background thread; every later failure shows
-					// the "no more data" toast because mFrom is never reset.
-					pageNum++;
-					mFrom = "Refresh";
 					loadLeaveList(pageNum, 10);
 					return null;
 				}

@@ -8,6 +8,7 @@ import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.openBox;
 import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.pull;
 import static com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest.words;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.belvavan.haoyun.business.driver.msgbox.MsgboxJobsTest;
@@ -19,8 +20,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The conversation: new words by polling, and what may be sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +105,50 @@ public class LeaveListRulesTest {
 		type(chat, R.id.et_sendmessage, "好的");
 		chat.findViewById(R.id.btn_send).performClick();
 		waitForToast("发送消息失败");
+	}
+
+	@Test
+	public void pollsThatFailKeepWordsAndPages() throws Exception {
+		StubServer server = server();
+		synchronized (server) {
+			for (int i = 0; i < 8; i++) {
+				server.all("words").add(word("2" + i, "早前" + i, 172800000L - i * 60000));
+			}
+		}
+		// the polls fail until the driver's own words are sent and shown
+		server.hook = ex -> {
+			if (String.valueOf(ex.getRequestURI()).matches(".*/leave/.*pageNum=10.*")) {
+				throw new IllegalStateException("server down");
+			}
+		};
+		LeaveListActivity chat = box.openChat(openBox(), "张建国");
+		waitForToast("网络异常，获取留言失败");
+		type(chat, R.id.et_sendmessage, "马上出发。");
+		chat.findViewById(R.id.btn_send).performClick();
+		waitFor("sent words shown", () -> words(chat).size() == 1);
+		server.hook = null;
+		waitFor("the newest ten", () -> words(chat).size() == 10);
+		assertEquals("马上出发。", words(chat).get(9).getContent());
+		pull(chat.findViewById(R.id.ware_owner_leave_content_list));
+		waitFor("the page before", () -> words(chat).size() == 13);
+		assertEquals("早前0", words(chat).get(0).getContent());
+	}
+
+	@Test
+	public void emptyConversationPollsQuietly() throws Exception {
+		StubServer server = server();
+		synchronized (server) {
+			server.all("words").removeIf(w -> w.get("supplyId").getAsString().equals("2"));
+		}
+		AtomicInteger polls = new AtomicInteger();
+		server.hook = ex -> {
+			if (String.valueOf(ex.getRequestURI()).matches(".*/leave/.*pageNum=10.*")) {
+				polls.incrementAndGet();
+			}
+		};
+		LeaveListActivity chat = box.openChat(openBox(), "李明");
+		waitFor("two polls", () -> polls.get() >= 2);
+		assertFalse(ShadowToast.showedToast("网络异常，获取留言失败"));
+		assertEquals(0, words(chat).size());
 	}
 }
