@@ -21,6 +21,7 @@ public class DriverAuctionCheckHelper {
 		ExecutorService pool = Executors.newCachedThreadPool();
 		// submit实现类，有返回值
 		Future<String> future = pool.submit(r);
+		pool.shutdown();
 		List<DriverBidinfo> lstDv = null;
 		try {
 

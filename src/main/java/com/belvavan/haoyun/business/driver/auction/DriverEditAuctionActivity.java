@@ -175,12 +175,17 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 		
 			@Override
 			public void onSelectLocation(String location) {
+				// A new province takes a city of its own.
 				if (type == 0){
 					mSelectedFromProv = location;
 					((EditText) et_sourceAddress).setText(location);
+					mSelectedFromCity = null;
+					et_source_city.setText("");
 				}else{
 					mSelectedToProv = location;
 					((EditText) et_destinationAddress).setText(location);
+					mSelectedToCity = null;
+					et_dest_city.setText("");
 				}
 			}
 		});
@@ -249,9 +254,10 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 			return;
 		}
 		int price = 0;
-		// All four text fields must be non-empty. The city fields are not part of this check.
+		// All four text fields must be non-empty, and each picked province needs its city.
 		if ((TextUtils.isEmpty(sourceAddress) || (TextUtils.isEmpty(destinationAddress)) || 
-				(TextUtils.isEmpty(priceStr))|| (TextUtils.isEmpty(slogan)))) {
+				(TextUtils.isEmpty(priceStr))|| (TextUtils.isEmpty(slogan))
+				|| TextUtils.isEmpty(mSelectedFromCity) || TextUtils.isEmpty(mSelectedToCity))) {
 			Toast.makeText(DriverEditAuctionActivity.this, "请输入完整的竞拍信息", Toast.LENGTH_LONG).show();
 			return;
 		}

@@ -154,12 +154,17 @@ public class DriverNewAuctionActivity extends CommonBaseActivity implements
 
 			@Override
 			public void onSelectLocation(String location) {
+				// 换了省份，城市要重新选
 				if (type == 0) {
 					mSelectedFromProv = location;
 					et_sourceAddress.setText(location);
+					mSelectedFromCity = null;
+					et_source_city.setText("");
 				} else {
 					mSelectedToProv = location;
 					et_destinationAddress.setText(location);
+					mSelectedToCity = null;
+					et_dest_city.setText("");
 				}
 			}
 		});
@@ -221,7 +226,8 @@ public class DriverNewAuctionActivity extends CommonBaseActivity implements
 		boolean network = NetWorkCheckUtils.isNetworkAvailable(this);
 		if (!network) {
 			Toast.makeText(this, "网络连接异常", Toast.LENGTH_SHORT).show();
-		} else if (TextUtils.isEmpty(sourceAddress) || TextUtils.isEmpty(destinationAddress) || TextUtils.isEmpty(priceStr) || TextUtils.isEmpty(slogan)) {
+		} else if (TextUtils.isEmpty(sourceAddress) || TextUtils.isEmpty(destinationAddress) || TextUtils.isEmpty(priceStr) || TextUtils.isEmpty(slogan)
+				|| TextUtils.isEmpty(mSelectedFromCity) || TextUtils.isEmpty(mSelectedToCity)) {
 			Toast.makeText(this, "请输入完整的竞拍信息", Toast.LENGTH_LONG).show();
 		} else if (!AuctionCheckUtils.checkIsNumber(priceStr)) {
 			Toast.makeText(this, "请输入正确的价格", Toast.LENGTH_LONG).show();
@@ -290,7 +296,11 @@ public class DriverNewAuctionActivity extends CommonBaseActivity implements
 				.getString("DriverSettings.DRIVER_ID");
 		GetVehicleById task = new GetVehicleById(driverId);
 		ExecutorService exec = Executors.newCachedThreadPool();
-		Future<String> future = exec.submit(task);
+		final Future<String> future = exec.submit(task);
+		// 在后台线程等待查询结果，结果交给主线程显示
+		exec.execute(new Runnable() {
+		@Override
+		public void run() {
 		try {
 			String result = future.get();
 			if (result != null && !"".equals(result)) {
@@ -299,11 +309,19 @@ public class DriverNewAuctionActivity extends CommonBaseActivity implements
 				msg.obj = result;
 				mHandler.sendMessage(msg);
 			} else {
-				Toast.makeText(this, "车辆信息异常", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(DriverNewAuctionActivity.this, "车辆信息异常", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 		} catch (Exception e) {
 		}
+		}
+		});
+		exec.shutdown();
 	}
 
 	@Override

@@ -518,7 +518,8 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 				 // is midnight, so a validity date of today already counts as past.
 				 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				 Date nDate = new Date();
-				 Date iDate = sdf.parse(drivingLicenseDate);
+				 // The issue date is optional: left empty, it stands as now and passes.
+				 Date iDate = TextUtils.isEmpty(drivingLicenseDate) ? nDate : sdf.parse(drivingLicenseDate);
 				 Date vDate = sdf.parse(carValidDate);
 				 
 				 System.out.println(nDate.getTime()+"---"+iDate.getTime());

@@ -93,12 +93,14 @@ public class DriverNewVehicleActivity extends CommonBaseActivity implements View
 		String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
 		GetDriverById d = new GetDriverById(driverId);
 		ExecutorService exec = Executors.newCachedThreadPool();
-		Future future = exec.submit(d);
+		final Future future = exec.submit(d);
+		exec.execute(new Runnable() {
+		@Override
+		public void run() {
 		try {
 			Future<String> typedFuture = future;
-			// get() blocks the calling thread until GetDriverById finishes, so the screen waits
-			// for this lookup before onCreate returns. The result is then posted through mHandler
-			// rather than applied here.
+			// get() blocks this pool thread, not the screen, until GetDriverById finishes. The
+			// result is then posted through mHandler rather than applied here.
 			String result = typedFuture.get();
 			DLog.d("driverInfo", result);
 			// A null or empty result shows a toast and leaves the owner field as the user typed
@@ -109,12 +111,20 @@ public class DriverNewVehicleActivity extends CommonBaseActivity implements View
 				msg.obj = result;
 				mHandler.sendMessage(msg);
 			}else{
-				Toast.makeText(this, "获取个人信息异常",
-						Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(DriverNewVehicleActivity.this, "获取个人信息异常",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			
 		} catch (Exception e) {
 		}
+		}
+		});
+		exec.shutdown();
 	}
 
 	@Override
@@ -520,7 +530,8 @@ public class DriverNewVehicleActivity extends CommonBaseActivity implements View
 					// of today is earlier than now and is rejected.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					Date nDate = new Date();
-					Date iDate = sdf.parse(drivingLicenseDate);
+					// The issue date is optional: left empty, it stands as now and passes.
+					Date iDate = TextUtils.isEmpty(drivingLicenseDate) ? nDate : sdf.parse(drivingLicenseDate);
 					Date vDate = sdf.parse(carValidDate);
 					System.out.println(nDate.getTime() + "---" + iDate.getTime());
 					if (nDate.getTime() < iDate.getTime()) {
@@ -533,8 +544,8 @@ public class DriverNewVehicleActivity extends CommonBaseActivity implements View
 					}
 
 				} catch (ParseException e) {
-					// If either date fails to parse, for example an empty issue date, both date
-					// checks are skipped and submission continues.
+					// If either date fails to parse, both date checks are skipped and submission
+					// continues.
 					e.printStackTrace();
 				}
 				// Source and destination are rebuilt as province + suffix + city. The four

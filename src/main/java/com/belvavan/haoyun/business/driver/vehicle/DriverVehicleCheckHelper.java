@@ -23,6 +23,7 @@ public class DriverVehicleCheckHelper {
 		CheckVehicleById task = new CheckVehicleById(driverId);
 		ExecutorService exec = Executors.newCachedThreadPool();
 		Future<String> result = exec.submit(task);
+		exec.shutdown();
 		DriverVehicle dv = null;
 		try {
 			String obj = result.get();

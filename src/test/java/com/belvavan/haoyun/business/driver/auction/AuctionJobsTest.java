@@ -6,11 +6,13 @@ import static com.belvavan.haoyun.TestSupport.logIn;
 import static com.belvavan.haoyun.TestSupport.next;
 import static com.belvavan.haoyun.TestSupport.server;
 import static com.belvavan.haoyun.TestSupport.type;
+import static com.belvavan.haoyun.TestSupport.waitFor;
 import static com.belvavan.haoyun.TestSupport.waitForToast;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.confirm;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.pick;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.popup;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.resume;
+import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.stall;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.rows;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.statusRow;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.statusTab;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuctionJobsTest {
@@ -44,8 +47,12 @@ public class AuctionJobsTest {
 	public void publishAnAuctionFromTheStatusTab() throws Exception {
 		StubServer server = server();
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
-		DriverNewAuctionActivity form = popup(home, "发布竞拍", DriverNewAuctionActivity.class);
-		assertEquals("王建军", text(form, R.id.driver_auction_name_edt_txt));
+		popup(home, "发布竞拍", null);
+		CountDownLatch answer = stall(server); // the form opens while the server is slow, and fills in once it answers
+		DriverNewAuctionActivity form = next(home, DriverNewAuctionActivity.class);
+		assertEquals("", text(form, R.id.driver_auction_name_edt_txt));
+		answer.countDown();
+		waitFor("the vehicle", () -> "王建军".equals(text(form, R.id.driver_auction_name_edt_txt)));
 		assertEquals("中型车", text(form, R.id.driver_auction_type_edt_txt));
 		assertEquals("10", text(form, R.id.driver_auction_weight_edt_txt));
 
@@ -55,8 +62,9 @@ public class AuctionJobsTest {
 		pick(form.findViewById(R.id.driver_auction_from_edt_txt), "广东");
 		pick(form.findViewById(R.id.driver_auction_from_city_edt_txt), "广州");
 		pick(form.findViewById(R.id.driver_auction_to_edt_txt), "重庆");
-		pick(form.findViewById(R.id.driver_auction_to_city_edt_txt), "渝中");
 		type(form, R.id.driver_auction_ad_edt_txt, "准时安全，长期合作");
+		confirm(form, "请输入完整的竞拍信息", R.id.driver_auction_price_edt_txt, "300"); // a province goes only with its city
+		pick(form.findViewById(R.id.driver_auction_to_city_edt_txt), "渝中");
 		confirm(form, "请输入正确的价格", R.id.driver_auction_price_edt_txt, "三百");
 		type(form, R.id.driver_auction_price_edt_txt, "300");
 		confirm(form, "广告宣传语过长", R.id.driver_auction_ad_edt_txt, new String(new char[51]).replace('\0', '好'));
@@ -111,6 +119,9 @@ public class AuctionJobsTest {
 		DriverEditAuctionActivity edit = next(detail, DriverEditAuctionActivity.class);
 		assertEquals("北京市", text(edit, R.id.driver_auction_from_edt_txt));
 		assertEquals("海淀", text(edit, R.id.driver_auction_from_city_edt_txt));
+		pick(edit.findViewById(R.id.driver_auction_to_edt_txt), "湖北");
+		confirm(edit, "请输入完整的竞拍信息"); // a picked province takes a city of its own
+		pick(edit.findViewById(R.id.driver_auction_to_edt_txt), "广东");
 		pick(edit.findViewById(R.id.driver_auction_to_city_edt_txt), "深圳");
 		confirm(edit, "价格输入无效", R.id.driver_auction_price_edt_txt, "2.8");
 		confirm(edit, "修改竞拍成功", R.id.driver_auction_price_edt_txt, "280");

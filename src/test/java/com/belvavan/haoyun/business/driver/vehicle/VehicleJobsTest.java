@@ -46,6 +46,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleJobsTest {
@@ -57,8 +59,12 @@ public class VehicleJobsTest {
 			server.find("vehicles", "1").addProperty("driverId", "2");
 		}
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
-		DriverNewVehicleActivity form = popup(home, "发布车辆", DriverNewVehicleActivity.class);
-		assertEquals("王建军", text(form, R.id.driver_new_vehicle_ownner_edt_txt));
+		popup(home, "发布车辆", null);
+		CountDownLatch answer = stall(server); // the form opens while the server is slow, and fills in once it answers
+		DriverNewVehicleActivity form = next(home, DriverNewVehicleActivity.class);
+		assertEquals("", text(form, R.id.driver_new_vehicle_ownner_edt_txt));
+		answer.countDown();
+		waitFor("the owner", () -> "王建军".equals(text(form, R.id.driver_new_vehicle_ownner_edt_txt)));
 		touch(form.findViewById(R.id.driver_new_vehicle_source_city_edt_txt));
 		waitForToast("请先选择出发省份");
 		confirm(form, "车辆信息不完整");
@@ -78,14 +84,15 @@ public class VehicleJobsTest {
 		pick(form.findViewById(R.id.driver_new_vehicle_destination_edt_txt), "北京");
 		pick(form.findViewById(R.id.driver_new_vehicle_destination_city_edt_txt), "海淀");
 		date(form.findViewById(R.id.driver_new_vehicle_carvaliddate_edt_txt), 0);
-		date(form.findViewById(R.id.driver_new_vehicle_driveringdate_edt_txt), 1);
 		confirm(form, "最大负载不能小于可载重量");
 		confirm(form, "价格请填写数字", R.id.driver_vehical_maxload_edt_txt, "12");
 		confirm(form, "车辆地址不允许输入特殊符号", R.id.driver_new_vehicle_price_edt_txt, "350");
 		confirm(form, "车辆品牌不允许输入特殊符号", R.id.driver_new_vehicle_address_edt_txt, "广州白云");
 		confirm(form, "车辆牌照格式错误", R.id.driver_new_vehicle_brand_edt_txt, "东风");
 		confirm(form, "交强险号不允许输入特殊符号", R.id.driver_new_vehicle_license_edt_txt, "粤A12345");
-		confirm(form, "发证日期无效，请重新选择", R.id.driver_new_vehicle_payinsuranceno_edt_txt, "JQ2015");
+		confirm(form, "检验有效日期无效，请重新选择", R.id.driver_new_vehicle_payinsuranceno_edt_txt, "JQ2015"); // with no issue date too
+		date(form.findViewById(R.id.driver_new_vehicle_driveringdate_edt_txt), 1);
+		confirm(form, "发证日期无效，请重新选择");
 		date(form.findViewById(R.id.driver_new_vehicle_driveringdate_edt_txt), -1);
 		confirm(form, "检验有效日期无效，请重新选择");
 		date(form.findViewById(R.id.driver_new_vehicle_carvaliddate_edt_txt), 1);
@@ -105,6 +112,9 @@ public class VehicleJobsTest {
 	@Test
 	public void viewAndEditMyVehicle() throws Exception {
 		StubServer server = server();
+		synchronized (server) { // published without the optional issue date
+			server.find("vehicles", "1").addProperty("drivingLicenseDate", "");
+		}
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
 		statusTab(home);
 		View row = statusRow(home, "车牌：粤A12345");
@@ -125,7 +135,10 @@ public class VehicleJobsTest {
 		confirm(edit, "车辆信息不完整"); // a picked province goes only with its city
 		pick(edit.findViewById(R.id.driver_new_vehicle_destination_city_edt_txt), "武汉");
 		confirm(edit, "可载体积请填写数字", R.id.driver_vehical_volume_edt_txt, "四十");
-		confirm(edit, "修改车辆成功", R.id.driver_vehical_volume_edt_txt, "45");
+		date(edit.findViewById(R.id.driver_new_vehicle_carvaliddate_edt_txt), -1);
+		confirm(edit, "检验有效日期无效，请重新选择", R.id.driver_vehical_volume_edt_txt, "45");
+		date(edit.findViewById(R.id.driver_new_vehicle_carvaliddate_edt_txt), 1);
+		confirm(edit, "修改车辆成功");
 		assertTrue(edit.isFinishing());
 		assertEquals("湖北省-武汉", server.find("vehicles", "1").get("destinationAddr").getAsString());
 
@@ -221,6 +234,22 @@ public class VehicleJobsTest {
 		dialog.updateDate(c.get(Calendar.YEAR) + years, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Holds the server's answers until the latch given back opens, at most 5 s. */
+	public static CountDownLatch stall(StubServer server) throws InterruptedException {
+		CountDownLatch held = new CountDownLatch(1), answer = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (server) {
+				held.countDown();
+				try {
+					answer.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		held.await();
+		return answer;
 	}
 
 	public static String text(Activity a, int id) {
