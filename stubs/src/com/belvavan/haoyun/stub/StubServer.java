@@ -597,11 +597,15 @@ public class StubServer {
 		codes.remove(mobile);
 	}
 
-	// E19 GET merch: empty filters match all; maxLoadDate keeps merch still to be loaded on or after that day
+	// E19 GET merch: empty filters match all; maxLoadDate keeps merch still to be loaded on or after that day,
+	// minLoad and maxLoad merch whose weight lies between them
 	private JsonElement listMerch(Map<String, List<String>> q) {
 		String src = q(q, "sourceAddr"), dst = q(q, "destinationAddr"), date = q(q, "maxLoadDate");
+		String min = q(q, "minLoad"), max = q(q, "maxLoad");
 		return page(newest(select("merch", o -> str(o, "sourceAddr").contains(src)
 				&& str(o, "destinationAddr").contains(dst) && matches(o, "status", q(q, "status"))
+				&& (min.isEmpty() || Double.parseDouble(str(o, "weight")) >= Double.parseDouble(min))
+				&& (max.isEmpty() || Double.parseDouble(str(o, "weight")) <= Double.parseDouble(max))
 				&& (date.isEmpty() || str(o, "loadingDate").compareTo(date) >= 0)), "createTime"), q, this::merchOut);
 	}
 

@@ -438,18 +438,17 @@ public class DriverHomeActivity extends SlidingMenuBaseActivity implements
 			if (!version[0].equals(localVersion[0])
 					|| !version[1].equals(localVersion[1])
 					|| !version[2].equals(localVersion[2])) {
-				// Forcing needs both the major and minor parts below the minimum. With minimum
-				// 2.5, local 1.2 is forced; local 1.6 gets no dialog; local 2.0 gets the optional
-				// update.
+				// Forced below the minimum, the major part first, then the minor part. With minimum
+				// 2.5, local 1.2, 1.6 and 2.0 are forced; local 2.5 and 3.0 get the optional update.
 				if (Integer.valueOf(localVersion[0]) < Integer
-						.valueOf(minVersion[0])) {
-					if (Integer.valueOf(localVersion[1]) < Integer
+						.valueOf(minVersion[0])
+						|| Integer.parseInt(localVersion[0]) == Integer.parseInt(minVersion[0])
+						&& Integer.valueOf(localVersion[1]) < Integer
 							.valueOf(minVersion[1])) {
-						ForceUpdateDialog forceDialog = new ForceUpdateDialog(
-								DriverHomeActivity.this);
-						forceDialog.setDownLoadUrl(downLoadUrl);
-						forceDialog.show();
-					}
+					ForceUpdateDialog forceDialog = new ForceUpdateDialog(
+							DriverHomeActivity.this);
+					forceDialog.setDownLoadUrl(downLoadUrl);
+					forceDialog.show();
 
 				} else {
 

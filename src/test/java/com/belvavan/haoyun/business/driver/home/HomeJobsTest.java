@@ -50,6 +50,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The jobs of the driver's home screen, walked from the login as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,26 @@ public class HomeJobsTest {
 
 	static void clickPopup(PopupMenu popup, int i) {
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+	}
+
+	/** Runs the step while the server is held busy for 10 s, and checks that the step didn't wait for it. */
+	public static <T> T whileServerBusy(StubServer s, Callable<T> step) throws Exception {
+		CountDownLatch held = new CountDownLatch(1), done = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (s) {
+				held.countDown();
+				try {
+					done.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		held.await();
+		long start = System.currentTimeMillis();
+		T result = step.call();
+		done.countDown();
+		assertTrue("the screen waits for the server", System.currentTimeMillis() - start < 10000);
+		return result;
 	}
 
 	static void pullDown(View layout) {
@@ -214,8 +237,12 @@ public class HomeJobsTest {
 		newer.addProperty("id", "6");
 		newer.addProperty("name", "瓷砖");
 		newer.addProperty("createTime", "2999-01-01 00:00:00");
+		JsonObject heavy = newer.deepCopy();
+		heavy.addProperty("id", "7");
+		heavy.addProperty("weight", "1200"); // over the list's load range of 1 to 1000
 		synchronized (s) {
 			s.all("merch").add(newer);
+			s.all("merch").add(heavy);
 		}
 		pullDown(home.findViewById(R.id.refresh_view));
 		waitFor("refreshed", () -> rows(list) == 4);
@@ -263,7 +290,10 @@ public class HomeJobsTest {
 	/** The status tab of a new home screen (the app rebuilds it on each start). */
 	static StatusView statusTab(Activity home) {
 		find(home, BaseView.class).getmLeftBottomContainer().performClick();
-		return find(home, StatusView.class);
+		StatusView status = find(home, StatusView.class);
+		waitFor("my status", () -> ((ListView) status.findViewById(R.id.driver_home_status_list)).getAdapter() != null
+				|| status.findViewById(R.id.driver_home_status_nostatus).isShown());
+		return status;
 	}
 
 	@Test
@@ -277,7 +307,8 @@ public class HomeJobsTest {
 		assertNotNull(findText(vehicle, "车牌：粤A12345"));
 		assertTrue(status.findViewById(R.id.driver_home_status_aution_hint).isShown());
 		rows.performItemClick(vehicle, 0, 0);
-		assertEquals(VehicleDetailActivity.class, started(home));
+		Activity first = home;
+		whileServerBusy(s, () -> next(first, VehicleDetailActivity.class));
 		PopupMenu popup = openPopup(home);
 		clickPopup(popup, 0);
 		waitForToast("车辆已经发布");
@@ -289,7 +320,7 @@ public class HomeJobsTest {
 					+ "destinationAddress:'湖南省-长沙',endTime:'2999-01-01 00:00:00',created:'" + System.currentTimeMillis() + "'}")
 					.getAsJsonObject());
 		}
-		home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
+		home = whileServerBusy(s, () -> Robolectric.buildActivity(DriverHomeActivity.class).setup().get());
 		status = statusTab(home);
 		rows = (ListView) status.findViewById(R.id.driver_home_status_list);
 		assertEquals(2, rows.getCount());
@@ -297,7 +328,8 @@ public class HomeJobsTest {
 		View auction = rows.getAdapter().getView(1, null, rows);
 		assertNotNull(findText(auction, "广州长沙专线"));
 		rows.performItemClick(auction, 1, 1);
-		assertEquals(AuctionDetailActivity.class, started(home));
+		Activity second = home;
+		whileServerBusy(s, () -> next(second, AuctionDetailActivity.class));
 		clickPopup(openPopup(home), 1);
 		dialogWith("24小时之内只能发布一条竞拍信息");
 
@@ -350,6 +382,11 @@ public class HomeJobsTest {
 		home = Robolectric.buildActivity(DriverHomeActivity.class).setup().get();
 		Dialog force = dialogWith("您的版本过低，请更新");
 		assertNull(findText(force.getWindow().getDecorView(), "取消"));
+		force.onBackPressed();
+		assertTrue("back doesn't skip it", force.isShowing());
+		new File(apk.getPath() + ".part").mkdirs(); // the download can't be written: it is offered again
+		clickInDialog("确定");
+		dialogWith("您的版本过低，请更新");
 		clickInDialog("确定");
 		assertInstalls(home, apk);
 	}

@@ -129,9 +129,10 @@ public class HomeRulesTest {
 		StubServer s = server();
 		assertEquals(null, update(s, "1.0.0", "1.0.0"));
 		assertEquals("有新版本，是否下载", update(s, "1.1.0", "1.0.0"));
-		// forced only when both the major and the minor part are under the minimum's
+		// forced under the minimum, by the major part first, then the minor part
 		assertEquals("您的版本过低，请更新", update(s, "2.1.0", "2.1.0"));
-		assertEquals(null, update(s, "2.0.0", "2.0.0"));
+		assertEquals("您的版本过低，请更新", update(s, "2.0.0", "2.0.0"));
+		assertEquals("您的版本过低，请更新", update(s, "1.1.0", "1.1.0"));
 	}
 
 	/** Starts home (the manifest's version is 1.0.0) with the server at this version and returns the update dialog's text. */

@@ -53,25 +53,37 @@ public class AuctionDetailActivity extends CommonBaseActivity implements View.On
         ExecutorService exec = Executors.newCachedThreadPool();
         String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
         GetBidById gb = new GetBidById(driverId);
-        Future<String> future = exec.submit(gb);
-        String result2;
-        try {
-			result2 = future.get();
-			System.out.println("result:"+result2);
-			if(result2!=null&&"".equals(result2)==false){
-				Gson gson = new Gson();
-				List<DriverBidinfo> lstDb = gson.fromJson(result2, new TypeToken<List<DriverBidinfo>>(){}.getType());
-				if(lstDb.size()!=0){
-					DriverBidinfo b = lstDb.get(0);
-					mDriverBidinfo = b;
-					System.out.println("Source:" + b.getSourceAddress());
-				    mAdapter = new DriverSupplyAdpater(toKeyValue(mDriverBidinfo));
-				    mDetailList.setAdapter(mAdapter);
-				}
-			}
+        final Future<String> future = exec.submit(gb);
+        // The wait runs on its own thread so the UI thread never blocks on the network; the list
+        // is updated back on the UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result2;
+                try {
+					result2 = future.get();
+					System.out.println("result:"+result2);
+					if(result2!=null&&"".equals(result2)==false){
+						Gson gson = new Gson();
+						List<DriverBidinfo> lstDb = gson.fromJson(result2, new TypeToken<List<DriverBidinfo>>(){}.getType());
+						if(lstDb.size()!=0){
+							DriverBidinfo b = lstDb.get(0);
+							mDriverBidinfo = b;
+							System.out.println("Source:" + b.getSourceAddress());
+						    mAdapter = new DriverSupplyAdpater(toKeyValue(mDriverBidinfo));
+						    runOnUiThread(new Runnable() {
+						        @Override
+						        public void run() {
+						            mDetailList.setAdapter(mAdapter);
+						        }
+						    });
+						}
+					}
 
-		} catch (Exception e) {
-		}
+				} catch (Exception e) {
+				}
+            }
+        }).start();
     }
     
 	@Override

@@ -62,28 +62,39 @@ public class VehicleDetailActivity extends CommonBaseActivity implements
 		String driverId = DriverSettings.DriverInfo
 				.getString("DriverSettings.DRIVER_ID");
 		GetVehicleById gv = new GetVehicleById(driverId);
-		Future<String> future = exec.submit(gv);
-		String result1;
-		try {
-			result1 = future.get();
-			if (result1 != null && "".equals(result1) == false) {
-				Gson gson = new Gson();
-				List<DriverVehicle> lstDv = gson.fromJson(result1,
-						new TypeToken<List<DriverVehicle>>() {
-						}.getType());
-				if (lstDv.size() != 0) {
-					DriverVehicle v = lstDv.get(0);
-					mDriverVehicle = v;
-					mAdapter = new DriverSupplyAdpater(toKeyValue(mDriverVehicle));
-					mDetailList.setAdapter(mAdapter);
+		final Future<String> future = exec.submit(gv);
+		// The wait runs on its own thread so the UI thread never blocks on the network; the lists
+		// are updated back on the UI thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String result1;
+				try {
+					result1 = future.get();
+					if (result1 != null && "".equals(result1) == false) {
+						Gson gson = new Gson();
+						List<DriverVehicle> lstDv = gson.fromJson(result1,
+								new TypeToken<List<DriverVehicle>>() {
+								}.getType());
+						if (lstDv.size() != 0) {
+							DriverVehicle v = lstDv.get(0);
+							mDriverVehicle = v;
+							mAdapter = new DriverSupplyAdpater(toKeyValue(mDriverVehicle));
+							mAdapter2 = new DriverSupplyAdpater(toKeyValue2(mDriverVehicle));
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									mDetailList.setAdapter(mAdapter);
+									mDetailList2.setAdapter(mAdapter2);
+								}
+							});
+						}
+					}
 
-					mAdapter2 = new DriverSupplyAdpater(toKeyValue2(mDriverVehicle));
-					mDetailList2.setAdapter(mAdapter2);
+				} catch (Exception e) {
 				}
 			}
-
-		} catch (Exception e) {
-		}
+		}).start();
 	}
 
 	@Override

@@ -79,9 +79,11 @@ public class HomeSupplyAdapter extends BaseAdapter{
 		holder.destinTxt.setText(item.getDestinationAddr());	
 		holder.price.setText(item.getPrice());
 		// Only the first ten characters of createTime are shown. A shorter value throws
-		// StringIndexOutOfBoundsException. When the value is null, the date view is not set.
+		// StringIndexOutOfBoundsException. When the value is null, the date view is cleared.
 		if(item.getCreateTime() != null) {
 			holder.timedate.setText("发布时间："+item.getCreateTime().substring(0, 10));
+		} else {
+			holder.timedate.setText("");
 		}
 		return convertView;
 	}

@@ -57,6 +57,8 @@ public class ForceUpdateDialog {
 
 		builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setView(loadContentView());
+		// The update is mandatory: back and taps outside don't close the dialog.
+		builder.setCancelable(false);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
@@ -94,6 +96,9 @@ public class ForceUpdateDialog {
 					@Override
 					public void onDownloadError(String arg0, int arg1) {
 						Log.d("download", "onDownloadError");
+						// The update dialog comes back so the driver can try again.
+						mProgressDialog.dismiss();
+						show();
 					}
 				});
 

@@ -430,6 +430,8 @@ public class SupplyQueryView extends RelativeLayout implements AdapterView.OnIte
 				mProgressDialog.show();
 			} catch (Exception e) {
 			}
+		} else {
+			mProgressDialog.show();
 		}
 	}
 	

@@ -112,13 +112,15 @@ class DriverHttpOperationImpl implements IDriverHttpOperation,HttpSimpleRequestC
 		// The same values go both into the URL and, through the map, into the query params handed
 		// to the request.
 		mRequestUrl = baseUrl+"?sourceAddr="+source+"&destinationAddr="+dest+"&status="+status
-				+"&maxLoadDate="+date+"&page="+page+"&pageNum="+size;
+				+"&maxLoadDate="+date+"&minLoad="+minLoad+"&maxLoad="+maxLoad+"&page="+page+"&pageNum="+size;
 		
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("sourceAddr", source); // 起始地
 		maps.put("destinationAddr", dest); // 目的地
 		maps.put("status", status); // 状态
 		maps.put("maxLoadDate", date); // 日期
+		maps.put("minLoad", minLoad); // 最小载重
+		maps.put("maxLoad", maxLoad); // 最大载重
 		maps.put("page", page + ""); // 页码
 		maps.put("pageNum", size + ""); // 每页条数
 		String params = ParamsCreator.genParams(maps);		

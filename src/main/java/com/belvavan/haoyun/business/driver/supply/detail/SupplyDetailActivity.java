@@ -151,56 +151,76 @@ public class SupplyDetailActivity extends CommonBaseActivity implements View.OnC
 		// The driver id from settings becomes part of the request URL in GetVehicleById.
 		String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
 		GetVehicleById gv = new GetVehicleById(driverId);
-		Future<String> future = exec.submit(gv);
+		final Future<String> future = exec.submit(gv);
 		
-		try
+		new Thread(new Runnable()
 		{
-			// get() waits here until the request on the pool thread completes or fails.
-			String result = future.get();
-			
-			// A null or empty result, from a non-200 status or a failure, ends here with no
-			// message.
-			if(result != null && !"".equals(result))
+			@Override
+			public void run()
 			{
-				Gson gson = new Gson();		
-				List<DriverVehicle> lstDv = null;
-				// The body is expected to be a JSON array of DriverVehicle.
-				lstDv = gson.fromJson(result, new TypeToken<List<DriverVehicle>>(){}.getType());
-				
-				
-				if(lstDv.size() != 0)  				//[该司机下存在车辆]
+				try
 				{
-					// Only the first vehicle in the list is checked.
-					DriverVehicle v = lstDv.get(0);
-					mDriverVehicle = v;
-					System.out.println("status:" + mDriverVehicle.getStatus());
-					
-					// The status is compared as a string. Any other value, including null, opens
-					// the confirm dialog.
-					if("101".equals(mDriverVehicle.getStatus())) //[该车辆已签订合同]
+					// get() waits here, on this thread and not the UI thread, until the request on the pool
+					// thread completes or fails. The result is then handled back on the UI thread.
+					final String result = future.get();
+					runOnUiThread(new Runnable()
 					{
-						Toast.makeText(this, "该车辆已经签订合同", Toast.LENGTH_LONG).show();						
-					}
-					else //[未签订合同：弹出合同申请确认框]
-					{
-						// The confirm dialog is created once and reused, so it always carries the
-						// merchId from the first click.
-						if(dialog ==	 null)
+						@Override
+						public void run()
 						{
-							dialog = new DriverContractConfirmDialog(SupplyDetailActivity.this,merchId);
+							try
+							{
+								// A null or empty result, from a non-200 status or a failure, ends here with no
+								// message.
+								if(result != null && !"".equals(result))
+								{
+									Gson gson = new Gson();		
+									List<DriverVehicle> lstDv = null;
+									// The body is expected to be a JSON array of DriverVehicle.
+									lstDv = gson.fromJson(result, new TypeToken<List<DriverVehicle>>(){}.getType());
+				
+				
+									if(lstDv.size() != 0)  				//[该司机下存在车辆]
+									{
+										// Only the first vehicle in the list is checked.
+										DriverVehicle v = lstDv.get(0);
+										mDriverVehicle = v;
+										System.out.println("status:" + mDriverVehicle.getStatus());
+					
+										// The status is compared as a string. Any other value, including null, opens
+										// the confirm dialog.
+										if("101".equals(mDriverVehicle.getStatus())) //[该车辆已签订合同]
+										{
+											Toast.makeText(SupplyDetailActivity.this, "该车辆已经签订合同", Toast.LENGTH_LONG).show();						
+										}
+										else //[未签订合同：弹出合同申请确认框]
+										{
+											// The confirm dialog is created once and reused, so it always carries the
+											// merchId from the first click.
+											if(dialog ==	 null)
+											{
+												dialog = new DriverContractConfirmDialog(SupplyDetailActivity.this,merchId);
+											}
+											dialog.show();
+										}
+									}
+									else
+									{
+										Toast.makeText(SupplyDetailActivity.this, "请发布车辆", Toast.LENGTH_LONG).show();
+									}
+								}
+							}
+							catch (Exception e)
+							{
+							}
 						}
-						dialog.show();
-					}
+					});
 				}
-				else
+				catch (Exception e)
 				{
-					Toast.makeText(SupplyDetailActivity.this, "请发布车辆", Toast.LENGTH_LONG).show();
 				}
 			}
-		} 
-		catch (Exception e)
-		{
-		}
+		}).start();
 	}
 
 	

@@ -10,6 +10,7 @@ import static com.belvavan.haoyun.TestSupport.type;
 import static com.belvavan.haoyun.TestSupport.waitFor;
 import static com.belvavan.haoyun.TestSupport.waitForNext;
 import static com.belvavan.haoyun.TestSupport.waitForToast;
+import static com.belvavan.haoyun.business.driver.home.HomeJobsTest.whileServerBusy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue #7: the jobs of a supply's detail screen, opened from the home list as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +79,10 @@ public class SupplyJobsTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static AlertDialog clickForDialog(SupplyDetailActivity detail, int imageId) {
-		detail.findViewById(imageId).performClick();
+	private AlertDialog clickForDialog(SupplyDetailActivity detail, int imageId) throws Exception {
+		Object before = ShadowDialog.getLatestDialog();
+		whileServerBusy(mServer, () -> detail.findViewById(imageId).performClick());
+		waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != before);
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
@@ -170,12 +172,12 @@ public class SupplyJobsTest {
 			mServer.find("vehicles", "1").addProperty("status", "101");
 		}
 		detail.findViewById(R.id.driver_supply_contract_img).performClick();
-		assertEquals("该车辆已经签订合同", ShadowToast.getTextOfLatestToast());
+		waitForToast("该车辆已经签订合同");
 		synchronized (mServer) {
 			mServer.all("vehicles").clear();
 		}
 		detail.findViewById(R.id.driver_supply_contract_img).performClick();
-		assertEquals("请发布车辆", ShadowToast.getTextOfLatestToast());
+		waitForToast("请发布车辆");
 		assertEquals(before, ShadowDialog.getLatestDialog());
 	}
 
