@@ -6,6 +6,7 @@ import static com.belvavan.haoyun.TestSupport.logIn;
 import static com.belvavan.haoyun.TestSupport.next;
 import static com.belvavan.haoyun.TestSupport.server;
 import static com.belvavan.haoyun.TestSupport.type;
+import static com.belvavan.haoyun.TestSupport.waitFor;
 import static com.belvavan.haoyun.TestSupport.waitForToast;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.confirm;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.pick;
@@ -119,6 +120,7 @@ public class AuctionJobsTest {
 		assertEquals("广东省-深圳", bid.get("destinationAddress").getAsString());
 
 		resume(detail);
+		waitFor("the new price", () -> "280".equals(rows(detail).get("出价")));
 		rows = rows(detail);
 		assertEquals("280", rows.get("出价"));
 		assertEquals("广东省-深圳", rows.get("目的地"));

@@ -130,6 +130,7 @@ public class VehicleJobsTest {
 		assertEquals("湖北省-武汉", server.find("vehicles", "1").get("destinationAddr").getAsString());
 
 		resume(detail);
+		waitFor("the new volume", () -> "45方".equals(rows(detail).get("可载体积")));
 		rows = rows(detail);
 		assertEquals("45方", rows.get("可载体积"));
 		assertEquals("湖北省-武汉", rows.get("目的地"));
@@ -169,14 +170,18 @@ public class VehicleJobsTest {
 	/** The status tab's row showing this text, once the tab has loaded. */
 	public static View statusRow(DriverHomeActivity home, String text) {
 		ListView list = (ListView) home.findViewById(R.id.driver_home_status_list);
-		list.measure(0, 0);
-		list.layout(0, 0, 1000, 2000);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (findText(list.getChildAt(i), text) != null) {
-				return list.getChildAt(i);
+		View[] row = new View[1];
+		waitFor("status row " + text, () -> {
+			list.measure(0, 0);
+			list.layout(0, 0, 1000, 2000);
+			for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+				if (findText(list.getChildAt(i), text) != null) {
+					row[0] = list.getChildAt(i);
+				}
 			}
-		}
-		return null;
+			return row[0] != null;
+		});
+		return row[0];
 	}
 
 	/** The label/value rows of the screen's detail lists. */
