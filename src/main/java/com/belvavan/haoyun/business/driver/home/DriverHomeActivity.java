@@ -321,7 +321,7 @@ public class DriverHomeActivity extends SlidingMenuBaseActivity implements
 					mSupplyQueryView.sourceAddr = sourceAddr;
 					mSupplyQueryView.destinAddr = destinAddr;
 
-					mSupplyQueryView.updateList(sourceAddr, destinAddr, "", "",
+					mSupplyQueryView.updateList(sourceAddr, destinAddr, "1", "1000",
 							0, 10);
 				}
 			});
