@@ -130,6 +130,7 @@ public class AuctionJobsTest {
 		assertEquals("广东省-深圳", bid.get("destinationAddress").getAsString());
 
 		resume(detail);
+		waitFor("the new price", () -> "280".equals(rows(detail).get("出价")));
 		rows = rows(detail);
 		assertEquals("280", rows.get("出价"));
 		assertEquals("广东省-深圳", rows.get("目的地"));
