@@ -445,10 +445,10 @@ public class DriverHomeActivity extends SlidingMenuBaseActivity implements
 						|| Integer.parseInt(localVersion[0]) == Integer.parseInt(minVersion[0])
 						&& Integer.valueOf(localVersion[1]) < Integer
 							.valueOf(minVersion[1])) {
-					ForceUpdateDialog forceDialog = new ForceUpdateDialog(
-							DriverHomeActivity.this);
-					forceDialog.setDownLoadUrl(downLoadUrl);
-					forceDialog.show();
+						ForceUpdateDialog forceDialog = new ForceUpdateDialog(
+								DriverHomeActivity.this);
+						forceDialog.setDownLoadUrl(downLoadUrl);
+						forceDialog.show();
 
 				} else {
 

@@ -59,29 +59,29 @@ public class AuctionDetailActivity extends CommonBaseActivity implements View.On
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result2;
-                try {
-					result2 = future.get();
-					System.out.println("result:"+result2);
-					if(result2!=null&&"".equals(result2)==false){
-						Gson gson = new Gson();
-						List<DriverBidinfo> lstDb = gson.fromJson(result2, new TypeToken<List<DriverBidinfo>>(){}.getType());
-						if(lstDb.size()!=0){
-							DriverBidinfo b = lstDb.get(0);
-							mDriverBidinfo = b;
-							System.out.println("Source:" + b.getSourceAddress());
-						    mAdapter = new DriverSupplyAdpater(toKeyValue(mDriverBidinfo));
+        String result2;
+        try {
+			result2 = future.get();
+			System.out.println("result:"+result2);
+			if(result2!=null&&"".equals(result2)==false){
+				Gson gson = new Gson();
+				List<DriverBidinfo> lstDb = gson.fromJson(result2, new TypeToken<List<DriverBidinfo>>(){}.getType());
+				if(lstDb.size()!=0){
+					DriverBidinfo b = lstDb.get(0);
+					mDriverBidinfo = b;
+					System.out.println("Source:" + b.getSourceAddress());
+				    mAdapter = new DriverSupplyAdpater(toKeyValue(mDriverBidinfo));
 						    runOnUiThread(new Runnable() {
 						        @Override
 						        public void run() {
-						            mDetailList.setAdapter(mAdapter);
+				    mDetailList.setAdapter(mAdapter);
 						        }
 						    });
-						}
-					}
-
-				} catch (Exception e) {
 				}
+			}
+
+		} catch (Exception e) {
+		}
             }
         }).start();
     }

@@ -68,31 +68,31 @@ public class VehicleDetailActivity extends CommonBaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result1;
-				try {
-					result1 = future.get();
-					if (result1 != null && "".equals(result1) == false) {
-						Gson gson = new Gson();
-						List<DriverVehicle> lstDv = gson.fromJson(result1,
-								new TypeToken<List<DriverVehicle>>() {
-								}.getType());
-						if (lstDv.size() != 0) {
-							DriverVehicle v = lstDv.get(0);
-							mDriverVehicle = v;
-							mAdapter = new DriverSupplyAdpater(toKeyValue(mDriverVehicle));
+		String result1;
+		try {
+			result1 = future.get();
+			if (result1 != null && "".equals(result1) == false) {
+				Gson gson = new Gson();
+				List<DriverVehicle> lstDv = gson.fromJson(result1,
+						new TypeToken<List<DriverVehicle>>() {
+						}.getType());
+				if (lstDv.size() != 0) {
+					DriverVehicle v = lstDv.get(0);
+					mDriverVehicle = v;
+					mAdapter = new DriverSupplyAdpater(toKeyValue(mDriverVehicle));
 							mAdapter2 = new DriverSupplyAdpater(toKeyValue2(mDriverVehicle));
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									mDetailList.setAdapter(mAdapter);
-									mDetailList2.setAdapter(mAdapter2);
+					mDetailList.setAdapter(mAdapter);
+					mDetailList2.setAdapter(mAdapter2);
 								}
 							});
-						}
-					}
-
-				} catch (Exception e) {
 				}
+			}
+
+		} catch (Exception e) {
+		}
 			}
 		}).start();
 	}

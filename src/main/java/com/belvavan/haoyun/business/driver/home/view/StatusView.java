@@ -112,116 +112,116 @@ public class StatusView extends RelativeLayout implements AdapterView.OnItemClic
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try{
+		try{
 			
-					// The vehicle item is always added before the bid item, so it sits at position 0 when
-					// present.
+			// The vehicle item is always added before the bid item, so it sits at position 0 when
+			// present.
 					final String result1 = future1.get();
 					final String result2 = (String) future.get();
 					post(new Runnable() {
 						@Override
 						public void run() {
 							try {
-								// Null and empty responses both count as no data. An empty JSON array passes this
-								// check and is caught later by list.size() == 0.
-								if ((result1 == null || "".equals(result1)) && (result2 == null || "".equals(result2))) {
-									//无车辆信息
-									//无竞拍信息
-									mStatusList.setVisibility(View.GONE);
-									noStatus.setVisibility(View.VISIBLE);
-								}else{
-									Gson gson = new Gson();
-									List<MyStatusItem> list = new ArrayList<MyStatusItem>();
-									if (result1 == null || "".equals(result1)) {
-										//无车辆信息
-									}else{
-										//有车辆信息
-										System.out.println(result1);
-										List<DriverVehicle> lstDv = gson.fromJson(result1, new TypeToken<List<DriverVehicle>>(){}.getType());
-										if (lstDv.size() == 0) {
-											//无车辆信息
-										}else{
-											//有车辆信息
-											DriverVehicle v = lstDv.get(0);
-											mDriverVehicle = v;
-											String price = "";
-											String type ;
-											String status;
-											// A null price leaves the column empty; otherwise 350 becomes "￥350".
-											if (v.getPrice() != null) {
-												price = "￥" + v.getPrice();
-											}
+			// Null and empty responses both count as no data. An empty JSON array passes this
+			// check and is caught later by list.size() == 0.
+			if ((result1 == null || "".equals(result1)) && (result2 == null || "".equals(result2))) {
+				//无车辆信息
+				//无竞拍信息
+				mStatusList.setVisibility(View.GONE);
+				noStatus.setVisibility(View.VISIBLE);
+			}else{
+				Gson gson = new Gson();
+				List<MyStatusItem> list = new ArrayList<MyStatusItem>();
+				if (result1 == null || "".equals(result1)) {
+					//无车辆信息
+				}else{
+					//有车辆信息
+					System.out.println(result1);
+					List<DriverVehicle> lstDv = gson.fromJson(result1, new TypeToken<List<DriverVehicle>>(){}.getType());
+					if (lstDv.size() == 0) {
+						//无车辆信息
+					}else{
+						//有车辆信息
+						DriverVehicle v = lstDv.get(0);
+						mDriverVehicle = v;
+						String price = "";
+						String type ;
+						String status;
+						// A null price leaves the column empty; otherwise 350 becomes "￥350".
+						if (v.getPrice() != null) {
+							price = "￥" + v.getPrice();
+						}
 						
-											// Empty 0 means available; any other value shows as unavailable.
-											if (v.getEmpty() == 0) {
-												status = "车辆状态：可用";
-											}else{
-												status = "车辆状态：不可用";
-											}
+						// Empty 0 means available; any other value shows as unavailable.
+						if (v.getEmpty() == 0) {
+							status = "车辆状态：可用";
+						}else{
+							status = "车辆状态：不可用";
+						}
 						
-											// Type codes 1 to 3 map to small, medium and large. Any other code leaves
-											// the text after the label blank.
-											if ("1".equals(v.getVehicleType())) {
-												type = "小型车";
-											} else if ("2".equals(v.getVehicleType())) {
-												type = "中型车";
-											} else if ("3".equals(v.getVehicleType())) {
-												type = "大型车";
-											}else {
-												type = "";
-											}
+						// Type codes 1 to 3 map to small, medium and large. Any other code leaves
+						// the text after the label blank.
+						if ("1".equals(v.getVehicleType())) {
+							type = "小型车";
+						} else if ("2".equals(v.getVehicleType())) {
+							type = "中型车";
+						} else if ("3".equals(v.getVehicleType())) {
+							type = "大型车";
+						}else {
+							type = "";
+						}
 						
-											String vno = "车牌：" + v.getLicenseNumber();
-											MyStatusItem item = new MyStatusItem(status, "车辆类型：" + type, 
-															price, "", vno, "", "请点击这里，更新您的状态信息");
-											list.add(item);
-										}
-									}
+						String vno = "车牌：" + v.getLicenseNumber();
+						MyStatusItem item = new MyStatusItem(status, "车辆类型：" + type, 
+										price, "", vno, "", "请点击这里，更新您的状态信息");
+						list.add(item);
+					}
+				}
 				
 				
 			
-									if (result2 == null || "".equals(result2)) {
-										//无竞拍信息
-									}else{
-										//有竞拍信息，只取第一条
-										List<DriverBidinfo> lstDb = gson.fromJson(result2, new TypeToken<List<DriverBidinfo>>(){}.getType());
-										if (lstDb.size() == 0) {
-											//无竞拍信息
-										}else{
-											//有竞拍信息
-											DriverBidinfo b = lstDb.get(0);
-											// Kept for onItemClick, like the vehicle above.
-											mDriverBidinfo = b;
-											MyStatusItem item = new MyStatusItem("竞拍状态", b.getSourceAddress() + "\n" + b.getDestinationAddress(), 
-													"￥" + b.getPrice(), "可用", "截止时间", b.getEndTime(), b.getSlogan());
-											list.add(item);
-										}
-									}
-									// The auction hint appears only when exactly one item is listed. It is hidden for
-									// zero or two.
-									if (list.size() == 0) {
-										mStatusList.setVisibility(View.GONE);
-										noStatus.setVisibility(View.VISIBLE);
-										aution.setVisibility(View.GONE);
-									} else if(list.size() == 1){
-										//只有一条记录，添加提示竞拍
-										mStatusList.setVisibility(View.VISIBLE);
-										MyStatusListAdapter adapater = new MyStatusListAdapter(list);
-										mStatusList.setAdapter(adapater);
-										noStatus.setVisibility(View.GONE);
-										aution.setVisibility(View.VISIBLE);
-									} else {
-										//有多条记录，不添加提示竞拍
-										mStatusList.setVisibility(View.VISIBLE);
-										MyStatusListAdapter adapater = new MyStatusListAdapter(list);
-										mStatusList.setAdapter(adapater);
-										noStatus.setVisibility(View.GONE);
-										aution.setVisibility(View.GONE);
-									}
+				if (result2 == null || "".equals(result2)) {
+					//无竞拍信息
+				}else{
+					//有竞拍信息，只取第一条
+					List<DriverBidinfo> lstDb = gson.fromJson(result2, new TypeToken<List<DriverBidinfo>>(){}.getType());
+					if (lstDb.size() == 0) {
+						//无竞拍信息
+					}else{
+						//有竞拍信息
+						DriverBidinfo b = lstDb.get(0);
+						// Kept for onItemClick, like the vehicle above.
+						mDriverBidinfo = b;
+						MyStatusItem item = new MyStatusItem("竞拍状态", b.getSourceAddress() + "\n" + b.getDestinationAddress(), 
+								"￥" + b.getPrice(), "可用", "截止时间", b.getEndTime(), b.getSlogan());
+						list.add(item);
+					}
+				}
+				// The auction hint appears only when exactly one item is listed. It is hidden for
+				// zero or two.
+				if (list.size() == 0) {
+					mStatusList.setVisibility(View.GONE);
+					noStatus.setVisibility(View.VISIBLE);
+					aution.setVisibility(View.GONE);
+				} else if(list.size() == 1){
+					//只有一条记录，添加提示竞拍
+					mStatusList.setVisibility(View.VISIBLE);
+					MyStatusListAdapter adapater = new MyStatusListAdapter(list);
+					mStatusList.setAdapter(adapater);
+					noStatus.setVisibility(View.GONE);
+					aution.setVisibility(View.VISIBLE);
+				} else {
+					//有多条记录，不添加提示竞拍
+					mStatusList.setVisibility(View.VISIBLE);
+					MyStatusListAdapter adapater = new MyStatusListAdapter(list);
+					mStatusList.setAdapter(adapater);
+					noStatus.setVisibility(View.GONE);
+					aution.setVisibility(View.GONE);
+				}
 				
-								}
-							} catch(Exception e) {
-							}
+			}
+		} catch(Exception e) {
+		}
 						}
 					});
 				} catch(Exception e) {

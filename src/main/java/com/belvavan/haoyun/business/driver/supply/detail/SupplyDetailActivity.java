@@ -158,8 +158,8 @@ public class SupplyDetailActivity extends CommonBaseActivity implements View.OnC
 			@Override
 			public void run()
 			{
-				try
-				{
+		try
+		{
 					// get() waits here, on this thread and not the UI thread, until the request on the pool
 					// thread completes or fails. The result is then handled back on the UI thread.
 					final String result = future.get();
@@ -170,50 +170,50 @@ public class SupplyDetailActivity extends CommonBaseActivity implements View.OnC
 						{
 							try
 							{
-								// A null or empty result, from a non-200 status or a failure, ends here with no
-								// message.
-								if(result != null && !"".equals(result))
-								{
-									Gson gson = new Gson();		
-									List<DriverVehicle> lstDv = null;
-									// The body is expected to be a JSON array of DriverVehicle.
-									lstDv = gson.fromJson(result, new TypeToken<List<DriverVehicle>>(){}.getType());
+			// A null or empty result, from a non-200 status or a failure, ends here with no
+			// message.
+			if(result != null && !"".equals(result))
+			{
+				Gson gson = new Gson();		
+				List<DriverVehicle> lstDv = null;
+				// The body is expected to be a JSON array of DriverVehicle.
+				lstDv = gson.fromJson(result, new TypeToken<List<DriverVehicle>>(){}.getType());
 				
 				
-									if(lstDv.size() != 0)  				//[该司机下存在车辆]
-									{
-										// Only the first vehicle in the list is checked.
-										DriverVehicle v = lstDv.get(0);
-										mDriverVehicle = v;
-										System.out.println("status:" + mDriverVehicle.getStatus());
+				if(lstDv.size() != 0)  				//[该司机下存在车辆]
+				{
+					// Only the first vehicle in the list is checked.
+					DriverVehicle v = lstDv.get(0);
+					mDriverVehicle = v;
+					System.out.println("status:" + mDriverVehicle.getStatus());
 					
-										// The status is compared as a string. Any other value, including null, opens
-										// the confirm dialog.
-										if("101".equals(mDriverVehicle.getStatus())) //[该车辆已签订合同]
-										{
+					// The status is compared as a string. Any other value, including null, opens
+					// the confirm dialog.
+					if("101".equals(mDriverVehicle.getStatus())) //[该车辆已签订合同]
+					{
 											Toast.makeText(SupplyDetailActivity.this, "该车辆已经签订合同", Toast.LENGTH_LONG).show();						
-										}
-										else //[未签订合同：弹出合同申请确认框]
-										{
-											// The confirm dialog is created once and reused, so it always carries the
-											// merchId from the first click.
-											if(dialog ==	 null)
-											{
-												dialog = new DriverContractConfirmDialog(SupplyDetailActivity.this,merchId);
-											}
-											dialog.show();
-										}
-									}
-									else
-									{
-										Toast.makeText(SupplyDetailActivity.this, "请发布车辆", Toast.LENGTH_LONG).show();
-									}
-								}
-							}
-							catch (Exception e)
-							{
-							}
+					}
+					else //[未签订合同：弹出合同申请确认框]
+					{
+						// The confirm dialog is created once and reused, so it always carries the
+						// merchId from the first click.
+						if(dialog ==	 null)
+						{
+							dialog = new DriverContractConfirmDialog(SupplyDetailActivity.this,merchId);
 						}
+						dialog.show();
+					}
+				}
+				else
+				{
+					Toast.makeText(SupplyDetailActivity.this, "请发布车辆", Toast.LENGTH_LONG).show();
+				}
+			}
+		} 
+		catch (Exception e)
+		{
+		}
+	}
 					});
 				}
 				catch (Exception e)
