@@ -191,7 +191,7 @@ public class SupplyDetailActivity extends CommonBaseActivity implements View.OnC
 					// the confirm dialog.
 					if("101".equals(mDriverVehicle.getStatus())) //[该车辆已签订合同]
 					{
-											Toast.makeText(SupplyDetailActivity.this, "该车辆已经签订合同", Toast.LENGTH_LONG).show();						
+						Toast.makeText(SupplyDetailActivity.this, "该车辆已经签订合同", Toast.LENGTH_LONG).show();						
 					}
 					else //[未签订合同：弹出合同申请确认框]
 					{
