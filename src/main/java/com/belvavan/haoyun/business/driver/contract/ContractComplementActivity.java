@@ -95,18 +95,26 @@ public class ContractComplementActivity extends CommonBaseActivity{
         handler = new WorkHandler(Looper.getMainLooper(), this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void parserIntent(){
         Intent intent = getIntent();
         if(intent!=null){
             contractID = intent.getStringExtra("ContractID");
             contractNo = intent.getStringExtra("ContractNo");
-            status = intent.getStringExtra("Status");
+            status = (intent.getStringExtra("Status")==null ? "": intent.getStringExtra("Status"));
             vehicle = (DriverVehicle) intent.getSerializableExtra("VehVehicle");
             merch = (MerchQuery) intent.getSerializableExtra("MerchQuery");
             price = intent.getStringExtra("Price");
             cashPledge = intent.getStringExtra("CashPledge");
-            // Missing dates become empty strings, which keeps the length checks below from
-            // failing.
+            // A missing status or date becomes an empty string, which keeps the comparisons and the
+            // length checks below from failing.
             getDate = (intent.getStringExtra("GetDate")==null ? "": intent.getStringExtra("GetDate"));
             loadDate = (intent.getStringExtra("LoadDate")==null ? "": intent.getStringExtra("LoadDate"));
             // Keeps the first ten characters, e.g. "yyyy-MM-dd HH:mm:ss" is shown as "yyyy-MM-dd";
@@ -208,7 +216,7 @@ public class ContractComplementActivity extends CommonBaseActivity{
         // completion confirmation; other statuses, "23" included, take no action.
         if(status.equals("5")){
             NopayConfirmDialog dialog=new NopayConfirmDialog(this);
-            dialog.setPhoneNum(merch.getSupply().getMobilePhone());
+            dialog.setPhoneNum(merch!=null ? merch.getSupply().getMobilePhone() : "");
             dialog.show();
         }else if (status.equals("31")){
         }else  if(status.equals("7") || status.equals("15")){
@@ -217,7 +225,8 @@ public class ContractComplementActivity extends CommonBaseActivity{
             // integer.
             int id= Integer.parseInt(contractID);
             dialog.setContractID(id);
-            dialog.setLoadDate(merch.getLoadingDate());
+            // The contract's load date, as the screen shows it.
+            dialog.setLoadDate(loadDate);
             dialog.show();
         }
 
@@ -231,13 +240,16 @@ public class ContractComplementActivity extends CommonBaseActivity{
     }
 
     private void getDataSource(){
-        // Only the driver result paths dismiss this dialog; the supply results leave it showing.
+        // Only the driver result paths dismiss this dialog, so without a vehicle it goes at once;
+        // the supply results leave it showing.
         showProgressDialog();
         if(merch != null) {
             getSupply(merch.getSupply().getId());
         }
         if(vehicle!=null){
             getDriverInfo(vehicle.getDriver().getId());
+        }else{
+            dismissProgressDialog();
         }
     }
 
@@ -351,7 +363,7 @@ public class ContractComplementActivity extends CommonBaseActivity{
             driverInfoContent.setText("乙方："+mDriverList.get(0).getRealName()+"\n身份证号："+mDriverList.get(0).getIdentifyNumber()+"\n车牌号："+plateNo+"\n驾驶证号："+mDriverList.get(0).getDrivingLicense()+"\n手机号："+mDriverList.get(0).getMobilePhone());
         }else{//公司
             driverNameContent.setText(mDriverList.get(0).getCompanyName());
-            driverInfoContent.setText("乙方："+mDriverList.get(0).getCompanyName()+"联系人："+mDriverList.get(0).getRealName()+"\n身份证号："+mDriverList.get(0).getIdentifyNumber()+"\n车牌号："+plateNo+"\n驾驶证号："+mDriverList.get(0).getDrivingLicense()+"\n手机号："+mDriverList.get(0).getMobilePhone());
+            driverInfoContent.setText("乙方："+mDriverList.get(0).getCompanyName()+"\n联系人："+mDriverList.get(0).getRealName()+"\n身份证号："+mDriverList.get(0).getIdentifyNumber()+"\n车牌号："+plateNo+"\n驾驶证号："+mDriverList.get(0).getDrivingLicense()+"\n手机号："+mDriverList.get(0).getMobilePhone());
 
         }
 

@@ -68,7 +68,8 @@ public class ContractPayActivity extends CommonBaseActivity{
 		 */
 		private String updateStatus = "";
 		/**
-		 * Points to the most recently created instance; assigned at the start of onCreate.
+		 * Points to the most recently created instance; assigned at the start of onCreate and
+		 * cleared when that instance is destroyed.
 		 */
 		public static ContractPayActivity instance;
 	          
@@ -154,6 +155,14 @@ public class ContractPayActivity extends CommonBaseActivity{
 	    }
 	    
 	   
+	    @Override
+	    protected void onDestroy() {
+	    	if (instance == this) {
+	    		instance = null;
+	    	}
+	    	super.onDestroy();
+	    }
+
 	    private void parserIntent()
 	    {
 			Intent intent = getIntent();
@@ -163,7 +172,7 @@ public class ContractPayActivity extends CommonBaseActivity{
 				contractNo = intent.getStringExtra("ContractNo");
 				merch = (MerchQuery) intent.getSerializableExtra("MerchQuery");
 				vehicle = (DriverVehicle) intent.getSerializableExtra("DriverVehicle");
-				status = intent.getStringExtra("Status");
+				status = intent.getStringExtra("Status") == null ? "":intent.getStringExtra("Status");
 				updateStatus = status;
 				price = intent.getStringExtra("Price");
 				cashPledge = intent.getStringExtra("CashPledge");
@@ -297,7 +306,8 @@ public class ContractPayActivity extends CommonBaseActivity{
 	    }
 
 	    private void getDataSource() {
-	        // Only the driver result, success or failure, dismisses this dialog.
+	        // Only the driver result, success or failure, dismisses this dialog, so without a
+	        // vehicle it goes at once.
 	        showProgressDialog();
 	        if(null!=merch)
 	    	{
@@ -306,6 +316,10 @@ public class ContractPayActivity extends CommonBaseActivity{
 	        if(null!=vehicle)
 	        {
 				getDriverInfo(vehicle.getDriver().getId());
+			}
+	        else
+	        {
+				dismissProgressDialog();
 			}
 	    }
 	    
@@ -447,7 +461,7 @@ public class ContractPayActivity extends CommonBaseActivity{
 	    		driverNameContent.setText(mDriverList.get(0).getCompanyName());
 	    		driverInfoContent.setText("乙方："
 	    				+mDriverList.get(0).getCompanyName()
-	    				+ "联系人："
+	    				+ "\n联系人："
 	    				+mDriverList.get(0).getRealName()
 	    				+ "\n身份证号："
 	    				+mDriverList.get(0).getIdentifyNumber()

@@ -111,10 +111,11 @@ public class PayActivity extends CommonBaseActivity implements View.OnClickListe
 			String body = new Gson().toJson(param);
 			
 			alipay.setPayerType("1");
-			alipay.getOrderInfo(PayActivity.this.merch.getName(), body, "0.01", orderID);
+			String subject = PayActivity.this.merch != null ? PayActivity.this.merch.getName() : "";
+			alipay.getOrderInfo(subject, body, PayActivity.this.price, orderID);
 			
 			
-			alipay.pay(PayActivity.this.merch.getName(), body, "0.01", orderID);
+			alipay.pay(subject, body, PayActivity.this.price, orderID);
 			
 			alipay.setAlipayResultListener(new AliPay.IAlipayResult() {
 				

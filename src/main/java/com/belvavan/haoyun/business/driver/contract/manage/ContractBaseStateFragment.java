@@ -188,6 +188,8 @@ public abstract class ContractBaseStateFragment extends BaseFragment implements 
                 	Driver tmpDriver = tmpVehicle.getDriver();
                 	if (tmpDriver != null) {
                 		item.setDriverName(tmpDriver.getRealName());
+                	} else {
+                		item.setDriverName("未命名");
                 	}
                 } else {
                 	item.setDriverName("未命名");

@@ -50,6 +50,14 @@ public class ContractManageActivity extends CommonBaseActivity implements View.O
 		instance=this;
 		super.onCreate(savedInstanceState);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected View loadContentView() {

@@ -211,7 +211,7 @@ public class ContractJobsTest {
 			PayService.setPaidForTest(false);
 		}
 		String order = PayService.getLastOrderForTest();
-		assertTrue(order, order.contains("subject=\"家具\"") && order.contains("total_fee=\"0.01\"")
+		assertTrue(order, order.contains("subject=\"家具\"") && order.contains("total_fee=\"380\"")
 				&& order.contains("\"contractId\":2") && order.contains("\"payerId\":\"1\""));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(pay.isFinishing() && info.isFinishing() && contract.isFinishing() && manage.isFinishing());

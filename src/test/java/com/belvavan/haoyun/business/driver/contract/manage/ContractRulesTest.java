@@ -1,6 +1,7 @@
 package com.belvavan.haoyun.business.driver.contract.manage;
 
 import static com.belvavan.haoyun.TestSupport.clickText;
+import static com.belvavan.haoyun.TestSupport.next;
 import static com.belvavan.haoyun.TestSupport.waitFor;
 import static com.belvavan.haoyun.TestSupport.waitForToast;
 import static com.belvavan.haoyun.business.driver.contract.manage.ContractJobsTest.dialog;
@@ -14,6 +15,7 @@ import static com.belvavan.haoyun.business.driver.contract.manage.ContractJobsTe
 import static com.belvavan.haoyun.business.driver.contract.manage.ContractJobsTest.titleRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -25,17 +27,22 @@ import com.belvavan.haoyun.business.driver.contract.ContractComplementActivity;
 import com.belvavan.haoyun.business.driver.contract.ContractPayActivity;
 import com.belvavan.haoyun.business.driver.contract.manage.status.completed.CompletedFragment;
 import com.belvavan.haoyun.business.driver.contract.manage.status.driver_request.DriverRequestFragment;
+import com.belvavan.haoyun.business.driver.contract.manage.status.nopay.ActivityPayInfo;
 import com.belvavan.haoyun.business.driver.contract.manage.status.nopay.NoPayFragment;
 import com.belvavan.haoyun.business.driver.contract.manage.status.payed.PayedFragment;
 import com.belvavan.haoyun.business.driver.http.response.bean.contract.DriverContractResponse;
+import com.belvavan.haoyun.business.driver.pay.PayActivity;
 import com.belvavan.haoyun.common.R;
 import com.belvavan.haoyun.common.view.PullToRefreshLayout;
 import com.belvavan.haoyun.stub.StubServer;
+import com.belvavan.haoyun.stub.pay.PayService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.TreeSet;
 
@@ -181,5 +188,48 @@ public class ContractRulesTest {
 		waitForToast("网络异常，请稍后再试");
 		assertFalse(finish.isFinishing());
 		assertEquals("5", server.find("contracts", "5").get("status").getAsString());
+	}
+
+	@Test
+	public void contractsWithoutGoodsVehicleOrLoadDateStillOpenAndAnswer() throws Exception {
+		ContractManageActivity manage = openManage();
+		StubServer server = ContractJobsTest.sServer;
+		synchronized (server) {
+			server.find("contracts", "2").remove("merchId");
+			server.find("contracts", "3").remove("vehId");
+			server.find("contracts", "4").remove("merchId");
+			// the goods' own date: loaded in four days
+			server.find("contracts", "5").add("loadingDate", server.find("merch", "5").get("loadingDate"));
+			for (String key : new String[] { "vehId", "merchId", "loadingDate" }) {
+				server.find("contracts", "6").remove(key);
+			}
+		}
+		NoPayFragment unpaid = tab(manage, "未付款", NoPayFragment.class, 3);
+		openRow(manage, unpaid, 2, ContractPayActivity.class); // no vehicle: no progress dialog left up
+		ShadowLooper.idleMainLooper();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ContractPayActivity noGoods = openRow(manage, unpaid, 1, ContractPayActivity.class);
+		titleRight(noGoods).performClick();
+		ActivityPayInfo info = next(noGoods, ActivityPayInfo.class);
+		titleRight(info).performClick();
+		PayActivity pay = next(info, PayActivity.class);
+		String before = PayService.getLastOrderForTest();
+		pay.findViewById(R.id.ware_pay_btn_pay).performClick();
+		waitFor("the order", () -> PayService.getLastOrderForTest() != before);
+		assertTrue(PayService.getLastOrderForTest().startsWith("subject=\"\""));
+
+		PayedFragment paid = tab(manage, "已付款", PayedFragment.class, 3);
+		titleRight(openRow(manage, paid, 0, ContractComplementActivity.class)).performClick();
+		dialog("请提示托运方支付，电话：\n");
+		titleRight(openRow(manage, paid, 1, ContractComplementActivity.class)).performClick();
+		dialog("您是否已收到运费").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("完结时间小于装货时间");
+		assertEquals("7", server.find("contracts", "5").get("status").getAsString());
+		ContractComplementActivity bare = openRow(manage, paid, 2, ContractComplementActivity.class);
+		ShadowLooper.idleMainLooper();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		titleRight(bare).performClick();
+		dialog("您是否已收到运费").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("完结合同成功");
 	}
 }

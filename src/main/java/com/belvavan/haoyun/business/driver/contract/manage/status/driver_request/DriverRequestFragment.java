@@ -214,9 +214,16 @@ public class DriverRequestFragment extends BaseFragment implements OnRefreshList
 						// latest page.
 						tmp =gson.fromJson(result, new TypeToken<List<DriverContractRequestResponse>>() {}.getType());						 
 						// Page 0 restarts both lists together, keeping each response in
-						// responseList at the same position as its row in mRequestList.
+						// responseList at the same position as its row in mRequestList. The
+						// adapter's rows change on the UI thread, with the list told, before the
+						// result's message is handled.
 						if (0==pageNum) {
-							mRequestList.clear();
+							mHandler.post(new Runnable() {
+								public void run() {
+									mRequestList.clear();
+									requestAdapter.notifyDataSetChanged();
+								}
+							});
 							responseList.clear();
 						} 					
 						

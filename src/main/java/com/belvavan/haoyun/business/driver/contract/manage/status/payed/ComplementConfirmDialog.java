@@ -136,11 +136,12 @@ public class ComplementConfirmDialog extends CommonBaseDialog {
 			e.printStackTrace();
 		}
 		
-		long diff = d1.getTime() - d2.getTime();
+		// A load date that does not parse bars nothing: the difference counts as 0.
+		long diff = d2 == null ? 0 : d1.getTime() - d2.getTime();
 		// Whole days between now and the load date, truncated toward zero. For example, a 36-hour
-		// difference gives 1 and a -36-hour difference gives -1.
+		// difference gives 1 and a -36-hour difference gives -1, which is refused.
 		long days = diff/(1000*60*60*24);
-		if(Math.abs(days)>= 0){
+		if(days >= 0){
 			updateContractStatus();
 		}else{
 			Toast.makeText(context, "完结时间小于装货时间", Toast.LENGTH_SHORT).show();
