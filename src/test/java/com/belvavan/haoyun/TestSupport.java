@@ -2,6 +2,7 @@ package com.belvavan.haoyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,6 +59,26 @@ public final class TestSupport {
 		}
 		sServer.reset();
 		return sServer;
+	}
+
+	/** Runs the step while the server is held busy for 10 s, and checks that the step didn't wait for it. */
+	public static <T> T whileServerBusy(StubServer s, Callable<T> step) throws Exception {
+		CountDownLatch held = new CountDownLatch(1), done = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (s) {
+				held.countDown();
+				try {
+					done.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		}).start();
+		held.await();
+		long start = System.currentTimeMillis();
+		T result = step.call();
+		done.countDown();
+		assertTrue("the screen waits for the server", System.currentTimeMillis() - start < 10000);
+		return result;
 	}
 
 	/** Runs the main looper until the condition holds: the app's requests run on other threads. */

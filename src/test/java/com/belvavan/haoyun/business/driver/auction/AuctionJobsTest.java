@@ -8,11 +8,11 @@ import static com.belvavan.haoyun.TestSupport.server;
 import static com.belvavan.haoyun.TestSupport.type;
 import static com.belvavan.haoyun.TestSupport.waitFor;
 import static com.belvavan.haoyun.TestSupport.waitForToast;
+import static com.belvavan.haoyun.TestSupport.whileServerBusy;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.confirm;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.pick;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.popup;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.resume;
-import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.stall;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.rows;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.statusRow;
 import static com.belvavan.haoyun.business.driver.vehicle.VehicleJobsTest.statusTab;
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuctionJobsTest {
@@ -48,10 +47,9 @@ public class AuctionJobsTest {
 		StubServer server = server();
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
 		popup(home, "发布竞拍", null);
-		CountDownLatch answer = stall(server); // the form opens while the server is slow, and fills in once it answers
-		DriverNewAuctionActivity form = next(home, DriverNewAuctionActivity.class);
+		// the form opens while the server is slow, and fills in once it answers
+		DriverNewAuctionActivity form = whileServerBusy(server, () -> next(home, DriverNewAuctionActivity.class));
 		assertEquals("", text(form, R.id.driver_auction_name_edt_txt));
-		answer.countDown();
 		waitFor("the vehicle", () -> "王建军".equals(text(form, R.id.driver_auction_name_edt_txt)));
 		assertEquals("中型车", text(form, R.id.driver_auction_type_edt_txt));
 		assertEquals("10", text(form, R.id.driver_auction_weight_edt_txt));

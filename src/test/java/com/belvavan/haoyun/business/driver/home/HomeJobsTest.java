@@ -50,9 +50,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The jobs of the driver's home screen, walked from the login as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,26 +104,6 @@ public class HomeJobsTest {
 
 	static void clickPopup(PopupMenu popup, int i) {
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
-	}
-
-	/** Runs the step while the server is held busy for 10 s, and checks that the step didn't wait for it. */
-	public static <T> T whileServerBusy(StubServer s, Callable<T> step) throws Exception {
-		CountDownLatch held = new CountDownLatch(1), done = new CountDownLatch(1);
-		new Thread(() -> {
-			synchronized (s) {
-				held.countDown();
-				try {
-					done.await(10, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-				}
-			}
-		}).start();
-		held.await();
-		long start = System.currentTimeMillis();
-		T result = step.call();
-		done.countDown();
-		assertTrue("the screen waits for the server", System.currentTimeMillis() - start < 10000);
-		return result;
 	}
 
 	static void pullDown(View layout) {

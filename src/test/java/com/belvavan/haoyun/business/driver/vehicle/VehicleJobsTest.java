@@ -8,6 +8,7 @@ import static com.belvavan.haoyun.TestSupport.server;
 import static com.belvavan.haoyun.TestSupport.type;
 import static com.belvavan.haoyun.TestSupport.waitFor;
 import static com.belvavan.haoyun.TestSupport.waitForToast;
+import static com.belvavan.haoyun.TestSupport.whileServerBusy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,8 +47,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleJobsTest {
@@ -60,10 +59,9 @@ public class VehicleJobsTest {
 		}
 		DriverHomeActivity home = logIn(DriverHomeActivity.class);
 		popup(home, "发布车辆", null);
-		CountDownLatch answer = stall(server); // the form opens while the server is slow, and fills in once it answers
-		DriverNewVehicleActivity form = next(home, DriverNewVehicleActivity.class);
+		// the form opens while the server is slow, and fills in once it answers
+		DriverNewVehicleActivity form = whileServerBusy(server, () -> next(home, DriverNewVehicleActivity.class));
 		assertEquals("", text(form, R.id.driver_new_vehicle_ownner_edt_txt));
-		answer.countDown();
 		waitFor("the owner", () -> "王建军".equals(text(form, R.id.driver_new_vehicle_ownner_edt_txt)));
 		touch(form.findViewById(R.id.driver_new_vehicle_source_city_edt_txt));
 		waitForToast("请先选择出发省份");
@@ -239,22 +237,6 @@ public class VehicleJobsTest {
 		dialog.updateDate(c.get(Calendar.YEAR) + years, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** Holds the server's answers until the latch given back opens, at most 5 s. */
-	public static CountDownLatch stall(StubServer server) throws InterruptedException {
-		CountDownLatch held = new CountDownLatch(1), answer = new CountDownLatch(1);
-		new Thread(() -> {
-			synchronized (server) {
-				held.countDown();
-				try {
-					answer.await(5, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-				}
-			}
-		}).start();
-		held.await();
-		return answer;
 	}
 
 	public static String text(Activity a, int id) {

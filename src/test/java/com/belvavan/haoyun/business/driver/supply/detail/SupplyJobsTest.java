@@ -10,7 +10,7 @@ import static com.belvavan.haoyun.TestSupport.type;
 import static com.belvavan.haoyun.TestSupport.waitFor;
 import static com.belvavan.haoyun.TestSupport.waitForNext;
 import static com.belvavan.haoyun.TestSupport.waitForToast;
-import static com.belvavan.haoyun.business.driver.home.HomeJobsTest.whileServerBusy;
+import static com.belvavan.haoyun.TestSupport.whileServerBusy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
