@@ -12,81 +12,81 @@ import com.belvavan.haoyun.business.driver.http.bean.DriverNewVehicleParam;
  */
 public interface IDriverHttpOperation {
 
-	public long login(String phone, String password);
+	public long login(String mobile, String password);
 
-	public long getSecurityCode(String phone);
+	public long getSecurityCode(String mobile);
 
-	public long checkSecurityCode(String phone, String code);
+	public long checkSecurityCode(String mobile, String code);
 
-	public long register(String phone, String password, String code,
-			String inviteCode);
+	public long register(String realName, String mobile, String password,
+			String securityCode);
 
-	public long getVerifyCode(String phone, String type);
+	public long getVerifyCode(String mobile, String type);
 
-	public long modifyPwd(String phone, String password, String newPass);
+	public long modifyPwd(String mobile, String pwd, String type);
 
-	public long updateDriver(String userToken, DriverInfoParam driver);
+	public long updateDriver(String driverId, DriverInfoParam driver);
 
 	/**
-	 * Takes no token, unlike updateDriver, so no argument names which driver is meant.
+	 * Takes no driver id, unlike updateDriver, so no argument names which driver is meant.
 	 */
 	public long getDriverInfo();
 
-	public long addVehicle(String token, DriverNewVehicleParam vehicle);
+	public long addVehicle(String driverId, DriverNewVehicleParam vehicle);
 
-	public long listSupplyInfo(String token);
+	public long listSupplyInfo(String supplyId);
 
-	public long editVehicle(String vehicleId, DriverNewVehicleParam param);
+	public long editVehicle(String driverId, DriverNewVehicleParam param);
 
-	public long addAuction(String token, DriverNewAuctionParam auction);
+	public long addAuction(String driverId, DriverNewAuctionParam auction);
 
-	public long editAuction(String token, DriverNewAuctionParam auction);
+	public long editAuction(String driverId, DriverNewAuctionParam auction);
 
 	/**
-	 * Like the other list calls, this takes a begin and end int pair after its filters.
+	 * Like the other list calls, this takes a page and page size after its filters.
 	 */
-	public long listNotice(int type, int begin, int end);
+	public long listNotice(int type, int page, int pageNum);
 
-	public long getVersion(int current, int major, int minor, int build);
+	public long getVersion(int page, int pageNum, int category, int appType);
 
-	public long listMerch(String token, String keyword, String provinceNo,
-			String cityNo, String areaNo, String recency, int begin, int end);
+	public long listMerch(String source, String dest, String status,
+			String date, String minLoad, String maxLoad, int page, int size);
 
-	public long inviteFirends(String token, String phones);
+	public long inviteFirends(String driverId, String mobiles);
 
-	public long addContract(String userToken, DriverContractAddParam contract);
+	public long addContract(String driverId, DriverContractAddParam contract);
 
-	public long requestContract(String userToken, String merchToken);
+	public long requestContract(String vehId, String merchId);
 
-	public long listContracRequest(String userToken, int status, int begin,
-			int end);
+	public long listContracRequest(String driverId, int status, int page,
+			int pageNum);
 
 	public long leaveMessage(DriverLeaveMessageParam leaveMessage);
 
-	public long listDriverById(String userToken);
+	public long listDriverById(String driverId);
 
-	public long updateContractStatus(String contractToken, int status);
+	public long updateContractStatus(String contractId, int status);
 
-	public long addFeedback(String userToken, String content, String phone);
+	public long addFeedback(String userId, String title, String content);
 
-	public long listAllLeaves(String userToken, String type, int begin, int end);
+	public long listAllLeaves(String driverId, String supplyId, int page, int pageNum);
 
-	public long listAllSession(String merchToken);
+	public long listAllSession(String driverId);
 
 	/**
 	 * Unlike listContracRequest, which filters by one int status, this takes an array of statuses.
 	 */
-	public long listContracts(String userToken, int[] contractStatus,
-			int begin, int end);
+	public long listContracts(String driverId, int[] status,
+			int page, int pageNum);
 
 	/**
-	 * Status is a String here, while updateContractStatus takes an int.
+	 * The direction is a String here, while updateContractStatus takes an int status.
 	 */
-	public long updateLeaveStatus(String replyToken, String askToken,
-			String status);
+	public long updateLeaveStatus(String driverId, String supplyId,
+			String direction);
 
-	public long merchDetail(String merchToken, String userToken);
+	public long merchDetail(String wareId, String merchId);
 
-	public long contractDetail(String contractToken);
+	public long contractDetail(String contractId);
 
 }
