@@ -392,7 +392,7 @@ public class DriverHomeActivity extends SlidingMenuBaseActivity implements
 		GetAppVersionImp version = new GetAppVersionImp();
 		// Only a non-empty result is posted to the handler; a failure is posted as
 		// GET_VERSION_FAILED and currently does nothing.
-		version.getVerifyCode(0, 1, 2, APPTYPE, new IBusinessCallback() {
+		version.getVersion(0, 1, 2, APPTYPE, new IBusinessCallback() {
 
 			@Override
 			public void onSuccess(String result) {

@@ -31,7 +31,7 @@ public class GetAppVersionImp extends AbsHttpOperation{
 		return DriverUrlConstants.getVersion();
 	}
 	
-	public void getVerifyCode(int page,int pageNum,int category, int appType,IBusinessCallback callback) {
+	public void getVersion(int page,int pageNum,int category, int appType,IBusinessCallback callback) {
 		mCallback = callback;
 		mRequestId = mOperator.getVersion(page,pageNum,category, appType);
 	}
