@@ -10,11 +10,11 @@ private long mRequestId = 0;
 	
 	private IBusinessCallback mCallback;
 	
-	public void getSupplyList(String source, String dest, String requireNo, String loadDate, String fromTime,
-			String toTime, int page,int pageNum, IBusinessCallback callback) {
+	public void getSupplyList(String source, String dest, String status, String loadDate, String minLoad,
+			String maxLoad, int page,int pageNum, IBusinessCallback callback) {
 		
 		mCallback = callback;
-		mRequestId = mOperator.listMerch(source,dest,requireNo,loadDate,fromTime,toTime,page, pageNum);
+		mRequestId = mOperator.listMerch(source,dest,status,loadDate,minLoad,maxLoad,page, pageNum);
 	}
 
 	@Override
