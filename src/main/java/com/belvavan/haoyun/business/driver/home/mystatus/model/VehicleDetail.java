@@ -12,31 +12,31 @@ import java.util.List;
  */
 public class VehicleDetail {
     /**
-     * Chinese display labels used as the keys of the KeyValue rows. The numbering does not follow
-     * display order; each list method picks its labels by name.
+     * Chinese display labels used as the keys of the KeyValue rows, each named for what its row
+     * shows. Each list method picks its labels by name.
      */
-    private static final String labelText0 = "最大载重";
-	private static final String labelText1 = "可载重量";
-	private static final String labelText2 = "可载体积";
-	private static final String labelText3 = "车辆所在地";
-	private static final String labelText4 = "出发地";
-	private static final String labelText5 = "目的地";
-	private static final String labelText6 = "价格";
-	private static final String labelText7 = "车牌号码";
-	private static final String labelText8 = "品牌型号";
-    private static final String labelText9 = "车辆所有人";
-    private static final String labelText10 = "车辆类型";
-    private static final String labelText11 = "车辆识别码";
-    private static final String labelText12 = "检验有效期";
-    private static final String labelText13 = "备注";
-    private static final String labelText14 = "当前状态";
-    private static final String labelText15 = "使用性质";
-    private static final String labelText16 = "发动机号码";
-    private static final String labelText17 = "行驶证发证日期";
-    private static final String labelText18 = "商业保险单号";
-    private static final String labelText19 = "责任保险单号";
-    private static final String labelText20 = "交强险单号";
-    private static final String labelText21 = "车辆特殊信息";
+    private static final String KEY_MAX_WEIGHT = "最大载重";
+	private static final String KEY_WEIGHT = "可载重量";
+	private static final String KEY_VOLUME = "可载体积";
+	private static final String KEY_ADDRESS = "车辆所在地";
+	private static final String KEY_FROM = "出发地";
+	private static final String KEY_TO = "目的地";
+	private static final String KEY_PRICE = "价格";
+	private static final String KEY_VEHICLE_NO = "车牌号码";
+	private static final String KEY_BRAND = "品牌型号";
+    private static final String KEY_OWNER = "车辆所有人";
+    private static final String KEY_VEHICLE_TYPE = "车辆类型";
+    private static final String KEY_RECOGNITION = "车辆识别码";
+    private static final String KEY_CHECK_DUE = "检验有效期";
+    private static final String KEY_REMARK = "备注";
+    private static final String KEY_STATUS = "当前状态";
+    private static final String KEY_USE_TYPE = "使用性质";
+    private static final String KEY_ENGINE = "发动机号码";
+    private static final String KEY_ISSUE = "行驶证发证日期";
+    private static final String KEY_BIZ = "商业保险单号";
+    private static final String KEY_DUTY = "责任保险单号";
+    private static final String KEY_PAY = "交强险单号";
+    private static final String KEY_SPE = "车辆特殊信息";
 	private String name;
 	private String owner;
 	private String vehicleType;
@@ -262,28 +262,28 @@ public class VehicleDetail {
 	public List<KeyValue> toKeyValues() {
 		List<KeyValue> keyValues = new ArrayList<KeyValue>();
 
-		KeyValue kfrom = new KeyValue(labelText4, from);
+		KeyValue kfrom = new KeyValue(KEY_FROM, from);
 		keyValues.add(kfrom);
 		
-		KeyValue kto = new KeyValue(labelText5, to);
+		KeyValue kto = new KeyValue(KEY_TO, to);
 		keyValues.add(kto);
 		
-		KeyValue kprice = new KeyValue(labelText6, price);
+		KeyValue kprice = new KeyValue(KEY_PRICE, price);
 		keyValues.add(kprice);
 		
-		KeyValue kweight = new KeyValue(labelText1, weight);
+		KeyValue kweight = new KeyValue(KEY_WEIGHT, weight);
 		keyValues.add(kweight);
 		
-		KeyValue kvolume = new KeyValue(labelText2, volume);
+		KeyValue kvolume = new KeyValue(KEY_VOLUME, volume);
 		keyValues.add(kvolume);
 		
 		// The state row comes from the empty flag, not from status. Only 1 shows 非空车 (not empty).
 		// The no-arg constructor's default of 0, and any other value, show 空车 (empty).
 		if(empty == 1) {
-			KeyValue kempty = new KeyValue(labelText14, "非空车");
+			KeyValue kempty = new KeyValue(KEY_STATUS, "非空车");
 			keyValues.add(kempty);
 		} else {
-			KeyValue kempty = new KeyValue(labelText14, "空车");
+			KeyValue kempty = new KeyValue(KEY_STATUS, "空车");
 			keyValues.add(kempty);
 		}
 		
@@ -296,58 +296,58 @@ public class VehicleDetail {
 	public List<KeyValue> toKeyValues2() {
 		List<KeyValue> keyValues = new ArrayList<KeyValue>();
 		
-		KeyValue kVehicleType = new KeyValue(labelText10, vehicleType);
+		KeyValue kVehicleType = new KeyValue(KEY_VEHICLE_TYPE, vehicleType);
 		keyValues.add(kVehicleType);
 
-		KeyValue kmaxWeight = new KeyValue(labelText0, maxWeight);
+		KeyValue kmaxWeight = new KeyValue(KEY_MAX_WEIGHT, maxWeight);
 		keyValues.add(kmaxWeight);
 		
-		KeyValue kAddress = new KeyValue(labelText3, address);
+		KeyValue kAddress = new KeyValue(KEY_ADDRESS, address);
 		keyValues.add(kAddress);
 		
-		KeyValue kvehicleNo = new KeyValue(labelText7, vehicleNo);
+		KeyValue kvehicleNo = new KeyValue(KEY_VEHICLE_NO, vehicleNo);
 		keyValues.add(kvehicleNo);
 		
-		KeyValue kbrand = new KeyValue(labelText8, brand);
+		KeyValue kbrand = new KeyValue(KEY_BRAND, brand);
 		keyValues.add(kbrand);
 		
 		// The vehicle owner row takes the owner field, not name.
-		KeyValue kName = new KeyValue(labelText9, owner);
+		KeyValue kName = new KeyValue(KEY_OWNER, owner);
 		keyValues.add(kName);
 		
 		if("1".equals(useType)) {
-			KeyValue kuse = new KeyValue(labelText15, "货运");
+			KeyValue kuse = new KeyValue(KEY_USE_TYPE, "货运");
 			keyValues.add(kuse);
 		} else {
-			KeyValue kuse = new KeyValue(labelText15, "货运");
+			KeyValue kuse = new KeyValue(KEY_USE_TYPE, "货运");
 			keyValues.add(kuse);
 		}
 		
-		KeyValue krecognition = new KeyValue(labelText11, recognition);
+		KeyValue krecognition = new KeyValue(KEY_RECOGNITION, recognition);
 		keyValues.add(krecognition);
 		
-		KeyValue kengine = new KeyValue(labelText16, engine);
+		KeyValue kengine = new KeyValue(KEY_ENGINE, engine);
 		keyValues.add(kengine);
 		
-		KeyValue kcheckDue = new KeyValue(labelText12, checkDue);
+		KeyValue kcheckDue = new KeyValue(KEY_CHECK_DUE, checkDue);
 		keyValues.add(kcheckDue);
 
-		KeyValue kissue = new KeyValue(labelText17, issue);
+		KeyValue kissue = new KeyValue(KEY_ISSUE, issue);
 		keyValues.add(kissue);
 		
-		KeyValue kremark = new KeyValue(labelText13, remark);
+		KeyValue kremark = new KeyValue(KEY_REMARK, remark);
 		keyValues.add(kremark);
 		
-		KeyValue kbiz = new KeyValue(labelText18, biz);
+		KeyValue kbiz = new KeyValue(KEY_BIZ, biz);
 		keyValues.add(kbiz);
 		
-		KeyValue kduty = new KeyValue(labelText19, duty);
+		KeyValue kduty = new KeyValue(KEY_DUTY, duty);
 		keyValues.add(kduty);
 		
-		KeyValue kpay = new KeyValue(labelText20, pay);
+		KeyValue kpay = new KeyValue(KEY_PAY, pay);
 		keyValues.add(kpay);
 		
-		KeyValue kspe = new KeyValue(labelText21, spe);
+		KeyValue kspe = new KeyValue(KEY_SPE, spe);
 		keyValues.add(kspe);
 		
 		return keyValues;
