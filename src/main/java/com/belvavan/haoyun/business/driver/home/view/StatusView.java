@@ -101,13 +101,13 @@ public class StatusView extends RelativeLayout implements AdapterView.OnItemClic
 		// thread so the UI thread never blocks on the network, before any view is updated back on
 		// the UI thread.
 		ExecutorService exec = Executors.newCachedThreadPool();
-		final Future<String> future1;
+		final Future<String> vehicleFuture;
 		
 		String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
 		GetVehicleById gv = new GetVehicleById(driverId);
-		future1 = exec.submit(gv);
+		vehicleFuture = exec.submit(gv);
 		GetBidById gb = new GetBidById(driverId);
-		final Future future = exec.submit(gb);
+		final Future bidFuture = exec.submit(gb);
 		
 		new Thread(new Runnable() {
 			@Override
@@ -116,15 +116,15 @@ public class StatusView extends RelativeLayout implements AdapterView.OnItemClic
 			
 			// The vehicle item is always added before the bid item, so it sits at position 0 when
 			// present.
-					final String result1 = future1.get();
-					final String result2 = (String) future.get();
+					final String vehicleResult = vehicleFuture.get();
+					final String bidResult = (String) bidFuture.get();
 					post(new Runnable() {
 						@Override
 						public void run() {
 							try {
 			// Null and empty responses both count as no data. An empty JSON array passes this
 			// check and is caught later by list.size() == 0.
-			if ((result1 == null || "".equals(result1)) && (result2 == null || "".equals(result2))) {
+			if ((vehicleResult == null || "".equals(vehicleResult)) && (bidResult == null || "".equals(bidResult))) {
 				//无车辆信息
 				//无竞拍信息
 				mStatusList.setVisibility(View.GONE);
@@ -132,12 +132,12 @@ public class StatusView extends RelativeLayout implements AdapterView.OnItemClic
 			}else{
 				Gson gson = new Gson();
 				List<MyStatusItem> list = new ArrayList<MyStatusItem>();
-				if (result1 == null || "".equals(result1)) {
+				if (vehicleResult == null || "".equals(vehicleResult)) {
 					//无车辆信息
 				}else{
 					//有车辆信息
-					System.out.println(result1);
-					List<DriverVehicle> lstDv = gson.fromJson(result1, new TypeToken<List<DriverVehicle>>(){}.getType());
+					System.out.println(vehicleResult);
+					List<DriverVehicle> lstDv = gson.fromJson(vehicleResult, new TypeToken<List<DriverVehicle>>(){}.getType());
 					if (lstDv.size() == 0) {
 						//无车辆信息
 					}else{
@@ -180,11 +180,11 @@ public class StatusView extends RelativeLayout implements AdapterView.OnItemClic
 				
 				
 			
-				if (result2 == null || "".equals(result2)) {
+				if (bidResult == null || "".equals(bidResult)) {
 					//无竞拍信息
 				}else{
 					//有竞拍信息，只取第一条
-					List<DriverBidinfo> lstDb = gson.fromJson(result2, new TypeToken<List<DriverBidinfo>>(){}.getType());
+					List<DriverBidinfo> lstDb = gson.fromJson(bidResult, new TypeToken<List<DriverBidinfo>>(){}.getType());
 					if (lstDb.size() == 0) {
 						//无竞拍信息
 					}else{
