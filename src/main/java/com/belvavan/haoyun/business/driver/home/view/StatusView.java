@@ -107,7 +107,7 @@ public class StatusView extends RelativeLayout implements AdapterView.OnItemClic
 		GetVehicleById gv = new GetVehicleById(driverId);
 		vehicleFuture = exec.submit(gv);
 		GetBidById gb = new GetBidById(driverId);
-		final Future bidFuture = exec.submit(gb);
+		final Future<String> bidFuture = exec.submit(gb);
 		
 		new Thread(new Runnable() {
 			@Override
@@ -117,7 +117,7 @@ public class StatusView extends RelativeLayout implements AdapterView.OnItemClic
 			// The vehicle item is always added before the bid item, so it sits at position 0 when
 			// present.
 					final String vehicleResult = vehicleFuture.get();
-					final String bidResult = (String) bidFuture.get();
+					final String bidResult = bidFuture.get();
 					post(new Runnable() {
 						@Override
 						public void run() {
