@@ -59,13 +59,13 @@ public class AuctionDetailActivity extends CommonBaseActivity implements View.On
         new Thread(new Runnable() {
             @Override
             public void run() {
-        String result2;
+        String result;
         try {
-			result2 = future.get();
-			System.out.println("result:"+result2);
-			if(result2!=null&&"".equals(result2)==false){
+			result = future.get();
+			System.out.println("result:"+result);
+			if(result!=null&&"".equals(result)==false){
 				Gson gson = new Gson();
-				List<DriverBidinfo> lstDb = gson.fromJson(result2, new TypeToken<List<DriverBidinfo>>(){}.getType());
+				List<DriverBidinfo> lstDb = gson.fromJson(result, new TypeToken<List<DriverBidinfo>>(){}.getType());
 				if(lstDb.size()!=0){
 					DriverBidinfo b = lstDb.get(0);
 					mDriverBidinfo = b;

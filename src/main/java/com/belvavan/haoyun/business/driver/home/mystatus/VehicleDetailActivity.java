@@ -68,12 +68,12 @@ public class VehicleDetailActivity extends CommonBaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-		String result1;
+		String result;
 		try {
-			result1 = future.get();
-			if (result1 != null && "".equals(result1) == false) {
+			result = future.get();
+			if (result != null && "".equals(result) == false) {
 				Gson gson = new Gson();
-				List<DriverVehicle> lstDv = gson.fromJson(result1,
+				List<DriverVehicle> lstDv = gson.fromJson(result,
 						new TypeToken<List<DriverVehicle>>() {
 						}.getType());
 				if (lstDv.size() != 0) {
