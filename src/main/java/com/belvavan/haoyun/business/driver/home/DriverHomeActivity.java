@@ -28,8 +28,8 @@ import com.belvavan.haoyun.business.driver.auction.DriverNewAuctionActivity;
 import com.belvavan.haoyun.business.driver.contract.manage.ContractManageActivity;
 import com.belvavan.haoyun.business.driver.feedback.FeedbackActivity;
 import com.belvavan.haoyun.business.driver.home.model.DriverMenuConstants;
+import com.belvavan.haoyun.business.driver.home.supply.NewSearchDialog;
 import com.belvavan.haoyun.business.driver.home.supply.SearchDialog;
-import com.belvavan.haoyun.business.driver.home.supply.SearchDialog1;
 import com.belvavan.haoyun.business.driver.home.version.ForceUpdateDialog;
 import com.belvavan.haoyun.business.driver.home.version.GetAppVersionImp;
 import com.belvavan.haoyun.business.driver.home.version.UpdateAppDialog;
@@ -308,8 +308,8 @@ public class DriverHomeActivity extends SlidingMenuBaseActivity implements
 		if (position != 1) {
 			mPopMenu.show();
 		} else {
-			SearchDialog1 dl = new SearchDialog1(DriverHomeActivity.this);
-			dl.setIResult(new SearchDialog1.IResult() {
+			NewSearchDialog dl = new NewSearchDialog(DriverHomeActivity.this);
+			dl.setIResult(new NewSearchDialog.IResult() {
 
 				@Override
 				public void result(String sourceAddr, String destinAddr) {

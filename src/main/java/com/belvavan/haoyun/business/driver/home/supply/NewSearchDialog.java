@@ -19,7 +19,7 @@ import com.belvavan.haoyun.common.R;
  * Standalone search dialog that is shown as soon as it is constructed. The listener set later
  * through setIResult must be in place before OK is pressed.
  */
-public class SearchDialog1 implements View.OnClickListener {
+public class NewSearchDialog implements View.OnClickListener {
 
 	private Dialog dlg;
 	private EditText sourceAddrEdit;
@@ -34,7 +34,7 @@ public class SearchDialog1 implements View.OnClickListener {
 		void result(String sourceAddr, String destinAddr);
 	}
 
-	public SearchDialog1(Context context) {
+	public NewSearchDialog(Context context) {
 		mContext = context;
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		View view = LayoutInflater.from(mContext).inflate(R.layout.serach_dialog_new, null);
