@@ -278,8 +278,7 @@ public class DriverHomeActivity extends SlidingMenuBaseActivity implements
  */
 	public boolean checkUpdateSupplyInfo() {
 		// The same check gates the club tab, the popup menu and most side menu items.
-		boolean hasCheck = DriverInstance.hasCompleteInfo();
-		return hasCheck;
+		return DriverInstance.hasCompleteInfo();
 
 	}
 

@@ -365,11 +365,7 @@ public class SupplyQueryView extends RelativeLayout implements AdapterView.OnIte
 	 */
 	public boolean checkUpdateSupplyInfo(){
 		
-		boolean hasCheck = true;
-		
-		hasCheck = DriverInstance.hasCompleteInfo();
-		
-		return hasCheck;
+		return DriverInstance.hasCompleteInfo();
 	}
 	
 	/**
