@@ -1,7 +1,7 @@
 package com.belvavan.haoyun.business.driver.http.constants;
 
 public class DriverUrlConstants {
-	// The server address is a setting (system property haoyun.server); the given address stays the default.
+	// The server address is a setting (system property haoyun.server), with this address as the default.
 	private static final String SERVER_HOST = System.getProperty("haoyun.server", "http://203.0.113.10:8080/haoyunserver/api/");
 	private static final String BASE = SERVER_HOST + "driver/";
 	private static final String FINDPASS = SERVER_HOST +  "findpass";
