@@ -28,8 +28,8 @@ import com.belvavan.haoyun.business.driver.auction.DriverNewAuctionActivity;
 import com.belvavan.haoyun.business.driver.contract.manage.ContractManageActivity;
 import com.belvavan.haoyun.business.driver.feedback.FeedbackActivity;
 import com.belvavan.haoyun.business.driver.home.model.DriverMenuConstants;
+import com.belvavan.haoyun.business.driver.home.supply.NewSearchDialog;
 import com.belvavan.haoyun.business.driver.home.supply.SearchDialog;
-import com.belvavan.haoyun.business.driver.home.supply.SearchDialog1;
 import com.belvavan.haoyun.business.driver.home.version.ForceUpdateDialog;
 import com.belvavan.haoyun.business.driver.home.version.GetAppVersionImp;
 import com.belvavan.haoyun.business.driver.home.version.UpdateAppDialog;
@@ -278,8 +278,7 @@ public class DriverHomeActivity extends SlidingMenuBaseActivity implements
  */
 	public boolean checkUpdateSupplyInfo() {
 		// The same check gates the club tab, the popup menu and most side menu items.
-		boolean hasCheck = DriverInstance.hasCompleteInfo();
-		return hasCheck;
+		return DriverInstance.hasCompleteInfo();
 
 	}
 
@@ -308,8 +307,8 @@ public class DriverHomeActivity extends SlidingMenuBaseActivity implements
 		if (position != 1) {
 			mPopMenu.show();
 		} else {
-			SearchDialog1 dl = new SearchDialog1(DriverHomeActivity.this);
-			dl.setIResult(new SearchDialog1.IResult() {
+			NewSearchDialog dl = new NewSearchDialog(DriverHomeActivity.this);
+			dl.setIResult(new NewSearchDialog.IResult() {
 
 				@Override
 				public void result(String sourceAddr, String destinAddr) {
@@ -392,7 +391,7 @@ public class DriverHomeActivity extends SlidingMenuBaseActivity implements
 		GetAppVersionImp version = new GetAppVersionImp();
 		// Only a non-empty result is posted to the handler; a failure is posted as
 		// GET_VERSION_FAILED and currently does nothing.
-		version.getVerifyCode(0, 1, 2, APPTYPE, new IBusinessCallback() {
+		version.getVersion(0, 1, 2, APPTYPE, new IBusinessCallback() {
 
 			@Override
 			public void onSuccess(String result) {
