@@ -83,7 +83,7 @@ public class DriverLoginActivity extends LoginBaseActivity{
 
 	@Override
 	protected void onForgetClick() {
-		new ForgetPwdDialog1(this);
+		new ForgetPwdSecurityCodeDialog(this);
 	}
 
 	@Override

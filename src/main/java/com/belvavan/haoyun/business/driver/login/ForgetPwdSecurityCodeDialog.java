@@ -27,7 +27,7 @@ import com.belvavan.haoyun.common.check.NetWorkCheckUtils;
  * 功能：忘记密码流程
  *
  */
-public class ForgetPwdDialog1 implements View.OnClickListener{
+public class ForgetPwdSecurityCodeDialog implements View.OnClickListener{
 	
 	private static final int GET_CDOE_SUCCESS = 1;
 	private static final int GET_CODE_FIALED = 2;
@@ -47,7 +47,7 @@ public class ForgetPwdDialog1 implements View.OnClickListener{
     private WorkHandler mHandler;
     private TimeCount time;
     
-    public ForgetPwdDialog1(Context ctx) {
+    public ForgetPwdSecurityCodeDialog(Context ctx) {
         mContext = ctx;
         
         mHandler = new WorkHandler(mContext.getMainLooper(), mContext);
