@@ -94,10 +94,10 @@ public class ForgetPwdNewPwdDialog implements View.OnClickListener{
 			}
 			
 			@Override
-			public void onFail(int codeCode, String error) {
+			public void onFail(int errorCode, String error) {
 				Message msg = mHandler.obtainMessage();
 				msg.what = MODIFY_PWD_FAILED;
-				msg.arg1 = codeCode;
+				msg.arg1 = errorCode;
 				mHandler.sendMessage(msg);
 			}
 		});

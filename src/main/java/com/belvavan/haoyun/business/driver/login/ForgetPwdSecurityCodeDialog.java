@@ -126,10 +126,10 @@ public class ForgetPwdSecurityCodeDialog implements View.OnClickListener{
 				}
 				
 				@Override
-				public void onFail(int codeCode, String error) {
+				public void onFail(int errorCode, String error) {
 					Message msg = mHandler.obtainMessage();
 					msg.what = GET_CODE_FIALED;
-					msg.arg1 = codeCode;
+					msg.arg1 = errorCode;
 					mHandler.sendMessage(msg);
 				}
 			});
@@ -161,10 +161,10 @@ public class ForgetPwdSecurityCodeDialog implements View.OnClickListener{
 				}
 				
 				@Override
-				public void onFail(int codeCode, String error) {
+				public void onFail(int errorCode, String error) {
 					Message msg = mHandler.obtainMessage();
 					msg.what = SECURITY_CODE_VALID_FAIL;
-					msg.arg1 = codeCode; 
+					msg.arg1 = errorCode; 
 					mHandler.sendMessage(msg); 
 				}
 			});
