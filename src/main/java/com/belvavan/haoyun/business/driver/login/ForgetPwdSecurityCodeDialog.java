@@ -97,14 +97,14 @@ public class ForgetPwdSecurityCodeDialog implements View.OnClickListener{
 			
 			int res = LoginCheckUtils.checkPhoneNum(mobile);
 			if(res != 0){
-				String str = "";
+				String toastContent = "";
 				switch(res){
 				case 2:
-					str = "您输入的手机号长度不对";
+					toastContent = "您输入的手机号长度不对";
 					break;
 				}
 				
-				Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show(); 
+				Toast.makeText(mContext, toastContent, Toast.LENGTH_SHORT).show(); 
 				return ;
 			}
 			
