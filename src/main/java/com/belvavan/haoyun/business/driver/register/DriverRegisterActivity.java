@@ -359,31 +359,31 @@ public class DriverRegisterActivity extends CommonBaseActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			DriverRegisterActivity result = this.mOutter.get();
-			if (result != null) {
+			DriverRegisterActivity activity = this.mOutter.get();
+			if (activity != null) {
 				switch (msg.what) {
 				case MSG_SHOW_PROGRESS_DIALOG:
-					result.onMsgShowDialog(msg);
+					activity.onMsgShowDialog(msg);
 					break;
 
 				case MSG_DISMISS_PROGRESS_DIALOG:
-					result.onMsgDismissDialog(msg);
+					activity.onMsgDismissDialog(msg);
 					break;
 
 				case MSG_CALL_BACK_SUCCESS:
-					result.onMsgCallbackSuccess(msg);
+					activity.onMsgCallbackSuccess(msg);
 					break;
 
 				case MSG_CALL_BACK_FAIL:
-					result.onMsgCallbackFail(msg);
+					activity.onMsgCallbackFail(msg);
 					break;
 
 				case GET_VERTIFY_CODE_SUC:
-					result.onMsgGetVertifyCodeSuc(msg);
+					activity.onMsgGetVertifyCodeSuc(msg);
 					break;
 
 				case GET_VERTIFY_CODE_FAILED:
-					result.onMsgGetVertifyCodeFailed(msg);
+					activity.onMsgGetVertifyCodeFailed(msg);
 					break;
 				}
 			}
