@@ -29,7 +29,6 @@ import com.belvavan.haoyun.common.check.RegisterCheckUtil;
 import com.belvavan.haoyun.common.util.DLog;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
 
 public class DriverRegisterActivity extends CommonBaseActivity implements
@@ -291,8 +290,7 @@ public class DriverRegisterActivity extends CommonBaseActivity implements
 		} else {
 			String errorDetail = (String) msg.obj;
 			Gson gson = new Gson();
-			ResponseParams param = new ResponseParams();
-			param = gson.fromJson(msg.obj.toString(), ResponseParams.class);
+			ResponseParams param = gson.fromJson(msg.obj.toString(), ResponseParams.class);
 			String toastContent = "注册异常，请稍后再试";
 			if (!TextUtils.isEmpty(errorDetail)) {
 				toastContent = param.getMessage();
@@ -304,8 +302,7 @@ public class DriverRegisterActivity extends CommonBaseActivity implements
 
 	private void onMsgCallbackSuccess(Message msg) {
 		DLog.d("registerSuccess:", msg.toString());
-		Map<String, String> map = new HashMap<String, String>();
-		map = new Gson().fromJson(msg.obj.toString(),
+		Map<String, String> map = new Gson().fromJson(msg.obj.toString(),
 				new TypeToken<Map<String, String>>() {
 				}.getType());
 
