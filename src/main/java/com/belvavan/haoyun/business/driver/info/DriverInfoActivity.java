@@ -264,11 +264,11 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 					etIssueDate.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
 					// Driving years follow from the issue year
 					Calendar cal = Calendar.getInstance();
-					int i_yaer = cal.get(Calendar.YEAR);
+					int currentYear = cal.get(Calendar.YEAR);
 					// Only whole years are counted: an issue year two before the current year
 					// gives 2. An issue year after the current year leaves the field unchanged.
-					if(year<=i_yaer){
-						int diffYear = i_yaer-year;
+					if(year<=currentYear){
+						int diffYear = currentYear-year;
 						etDriveYear.setText(diffYear+"");
 					}
 				}else {
