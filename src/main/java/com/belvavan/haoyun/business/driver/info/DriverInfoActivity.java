@@ -366,7 +366,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 				
 				// The stored driver id is used both as the update target and as the id in the
 				// body.
-				String mDriverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
+				String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
 				String type = spDriverType.getSelectedItem().toString();
 				DLog.d("spinner", type);
 				// The labels map to allowable ids 1 to 4, and anything else maps to -1; this is
@@ -407,7 +407,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 				param.setMobilePhone(phone);
 				param.setIssueDate(issueDate);
 				param.setVerifyDate(validDate);
-				param.setId(mDriverId);
+				param.setId(driverId);
 				param.setDrivingLicense(drivingLicense);
 				// The licence number is sent as both the driving licence and the identity number.
 				param.setIdentifyNum(drivingLicense);
@@ -422,7 +422,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 				
 				// A new updater is made for each save, and its callback only posts to the handler.
 				DriverUpdateImpl update = new DriverUpdateImpl();
-				update.update(mDriverId, param, new IBusinessCallback() {
+				update.update(driverId, param, new IBusinessCallback() {
 					
 					@Override
 					public void onSuccess(String result) {
