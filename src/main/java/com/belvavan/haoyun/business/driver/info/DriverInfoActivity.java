@@ -74,7 +74,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 	private String drivingLicense;
 	private EditText etDrivingLicense;
 	
-	private String CompanyAddr;
+	private String companyAddr;
 	
 	private EditText etCompanyAddr;
 	
@@ -306,7 +306,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 		// Email, birth, remark and driving years are not required here.
 		if(TextUtils.isEmpty(name)||TextUtils.isEmpty(issueDate)
 				||TextUtils.isEmpty(phone)||TextUtils.isEmpty(validDate)
-				||TextUtils.isEmpty(drivingLicense)||TextUtils.isEmpty(CompanyAddr)
+				||TextUtils.isEmpty(drivingLicense)||TextUtils.isEmpty(companyAddr)
 				||TextUtils.isEmpty(companyName)){
 			Toast.makeText(this, "请完善司机信息", Toast.LENGTH_LONG).show();
 		}else{
@@ -388,7 +388,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 					param.setManageType(1);
 				}else if("公司".equals(manageType)){
 					param.setManageType(2);
-					if(TextUtils.isEmpty(companyName)||TextUtils.isEmpty(CompanyAddr)){
+					if(TextUtils.isEmpty(companyName)||TextUtils.isEmpty(companyAddr)){
 						Toast.makeText(this, "请填写公司信息", Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -413,7 +413,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 				param.setIdentifyNum(drivingLicense);
 				
 				param.setCompanyName(companyName);
-				param.setCompanyAddr(CompanyAddr);
+				param.setCompanyAddr(companyAddr);
 				
 				param.setEmail(email);
 				param.setBirth(birth);
@@ -451,7 +451,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 		birth = etBirth.getText().toString();
 		drivingLicense = etDrivingLicense.getText().toString();
 		companyName = etCompanyName.getText().toString();
-		CompanyAddr = etCompanyAddr.getText().toString();
+		companyAddr = etCompanyAddr.getText().toString();
 		remark = etRemark.getText().toString();
 	}
 	
