@@ -580,9 +580,8 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 
             DriverInfoActivity activity = mOutter.get();
             if (activity != null) {
-                int what = msg.what;
 
-                switch (what) {
+                switch (msg.what) {
                 case MSG_GET_DRIVERINFO_SUC:
                     activity.onMsgGetDriver(msg);
                     break;
