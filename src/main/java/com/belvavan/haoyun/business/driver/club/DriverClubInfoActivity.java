@@ -240,8 +240,8 @@ public class DriverClubInfoActivity extends CommonBaseActivity implements View.O
         getDriverInfo();
         boolean network = NetWorkCheckUtils.isNetworkAvailable(this);
         if (!network) {
-            // 0 is Toast.LENGTH_SHORT. Nothing is sent when the network is down.
-            Toast.makeText(this, "保存失败，请检查网络是否连接", 0).show();
+            // Nothing is sent when the network is down.
+            Toast.makeText(this, "保存失败，请检查网络是否连接", Toast.LENGTH_SHORT).show();
         } else {
             String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
             param.setId(driverId);
