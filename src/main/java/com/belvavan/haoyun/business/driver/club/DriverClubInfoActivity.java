@@ -179,8 +179,8 @@ public class DriverClubInfoActivity extends CommonBaseActivity implements View.O
         mDriverInfoView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.driver_club_info, null);
         etName = (EditText) mDriverInfoView.findViewById(R.id.driver_club_info_name_edt_txt);
         spSex = (Spinner) mDriverInfoView.findViewById(R.id.driver_club_gender_edt_txt);
-        String[] m = {"男", "女"};
-        MSpinnerAdapter adapter = new MSpinnerAdapter(this, m);
+        String[] sexes = {"男", "女"};
+        MSpinnerAdapter adapter = new MSpinnerAdapter(this, sexes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spSex.setAdapter(adapter);
         etHobby = (EditText) mDriverInfoView.findViewById(R.id.driver_club_hobby_edt_txt);
