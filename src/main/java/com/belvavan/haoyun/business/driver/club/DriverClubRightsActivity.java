@@ -57,10 +57,10 @@ public class DriverClubRightsActivity extends CommonBaseActivity implements OnCl
 	 * order; entries from index 3 on only show a toast.
 	 */
 	private static List<String> getList(){
-		String[] s = {"折扣产险","承运方互助","免费律师在线服务","优质停车住宿服务(待建)","优质车辆维修服务(待建)","全国范围内的医疗保健服务(待建)"};
+		String[] rights = {"折扣产险","承运方互助","免费律师在线服务","优质停车住宿服务(待建)","优质车辆维修服务(待建)","全国范围内的医疗保健服务(待建)"};
 		// Arrays.asList returns a fixed-size list backed by the array; adding or removing entries
 		// throws.
-		return Arrays.asList(s);
+		return Arrays.asList(rights);
 	}
 	
 }
