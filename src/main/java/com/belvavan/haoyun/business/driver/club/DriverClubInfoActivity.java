@@ -179,8 +179,8 @@ public class DriverClubInfoActivity extends CommonBaseActivity implements View.O
         mDriverInfoView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.driver_club_info, null);
         etName = (EditText) mDriverInfoView.findViewById(R.id.driver_club_info_name_edt_txt);
         spSex = (Spinner) mDriverInfoView.findViewById(R.id.driver_club_gender_edt_txt);
-        String[] m = {"男", "女"};
-        MSpinnerAdapter adapter = new MSpinnerAdapter(this, m);
+        String[] sexes = {"男", "女"};
+        MSpinnerAdapter adapter = new MSpinnerAdapter(this, sexes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spSex.setAdapter(adapter);
         etHobby = (EditText) mDriverInfoView.findViewById(R.id.driver_club_hobby_edt_txt);
@@ -240,8 +240,8 @@ public class DriverClubInfoActivity extends CommonBaseActivity implements View.O
         getDriverInfo();
         boolean network = NetWorkCheckUtils.isNetworkAvailable(this);
         if (!network) {
-            // 0 is Toast.LENGTH_SHORT. Nothing is sent when the network is down.
-            Toast.makeText(this, "保存失败，请检查网络是否连接", 0).show();
+            // Nothing is sent when the network is down.
+            Toast.makeText(this, "保存失败，请检查网络是否连接", Toast.LENGTH_SHORT).show();
         } else {
             String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
             param.setId(driverId);

@@ -74,7 +74,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 	private String drivingLicense;
 	private EditText etDrivingLicense;
 	
-	private String CompanyAddr;
+	private String companyAddr;
 	
 	private EditText etCompanyAddr;
 	
@@ -264,11 +264,11 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 					etIssueDate.setText(year+"-"+(monthOfYear+1)+"-"+dayOfMonth);
 					// Driving years follow from the issue year
 					Calendar cal = Calendar.getInstance();
-					int i_yaer = cal.get(Calendar.YEAR);
+					int currentYear = cal.get(Calendar.YEAR);
 					// Only whole years are counted: an issue year two before the current year
 					// gives 2. An issue year after the current year leaves the field unchanged.
-					if(year<=i_yaer){
-						int diffYear = i_yaer-year;
+					if(year<=currentYear){
+						int diffYear = currentYear-year;
 						etDriveYear.setText(diffYear+"");
 					}
 				}else {
@@ -306,7 +306,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 		// Email, birth, remark and driving years are not required here.
 		if(TextUtils.isEmpty(name)||TextUtils.isEmpty(issueDate)
 				||TextUtils.isEmpty(phone)||TextUtils.isEmpty(validDate)
-				||TextUtils.isEmpty(drivingLicense)||TextUtils.isEmpty(CompanyAddr)
+				||TextUtils.isEmpty(drivingLicense)||TextUtils.isEmpty(companyAddr)
 				||TextUtils.isEmpty(companyName)){
 			Toast.makeText(this, "请完善司机信息", Toast.LENGTH_LONG).show();
 		}else{
@@ -366,7 +366,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 				
 				// The stored driver id is used both as the update target and as the id in the
 				// body.
-				String mDriverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
+				String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
 				String type = spDriverType.getSelectedItem().toString();
 				DLog.d("spinner", type);
 				// The labels map to allowable ids 1 to 4, and anything else maps to -1; this is
@@ -388,7 +388,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 					param.setManageType(1);
 				}else if("公司".equals(manageType)){
 					param.setManageType(2);
-					if(TextUtils.isEmpty(companyName)||TextUtils.isEmpty(CompanyAddr)){
+					if(TextUtils.isEmpty(companyName)||TextUtils.isEmpty(companyAddr)){
 						Toast.makeText(this, "请填写公司信息", Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -407,13 +407,13 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 				param.setMobilePhone(phone);
 				param.setIssueDate(issueDate);
 				param.setVerifyDate(validDate);
-				param.setId(mDriverId);
+				param.setId(driverId);
 				param.setDrivingLicense(drivingLicense);
 				// The licence number is sent as both the driving licence and the identity number.
 				param.setIdentifyNum(drivingLicense);
 				
 				param.setCompanyName(companyName);
-				param.setCompanyAddr(CompanyAddr);
+				param.setCompanyAddr(companyAddr);
 				
 				param.setEmail(email);
 				param.setBirth(birth);
@@ -422,7 +422,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 				
 				// A new updater is made for each save, and its callback only posts to the handler.
 				DriverUpdateImpl update = new DriverUpdateImpl();
-				update.update(mDriverId, param, new IBusinessCallback() {
+				update.update(driverId, param, new IBusinessCallback() {
 					
 					@Override
 					public void onSuccess(String result) {
@@ -451,7 +451,7 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 		birth = etBirth.getText().toString();
 		drivingLicense = etDrivingLicense.getText().toString();
 		companyName = etCompanyName.getText().toString();
-		CompanyAddr = etCompanyAddr.getText().toString();
+		companyAddr = etCompanyAddr.getText().toString();
 		remark = etRemark.getText().toString();
 	}
 	
@@ -580,9 +580,8 @@ public class DriverInfoActivity extends CommonBaseActivity implements View.OnCli
 
             DriverInfoActivity activity = mOutter.get();
             if (activity != null) {
-                int what = msg.what;
 
-                switch (what) {
+                switch (msg.what) {
                 case MSG_GET_DRIVERINFO_SUC:
                     activity.onMsgGetDriver(msg);
                     break;

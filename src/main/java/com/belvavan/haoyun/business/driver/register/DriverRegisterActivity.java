@@ -29,7 +29,6 @@ import com.belvavan.haoyun.common.check.RegisterCheckUtil;
 import com.belvavan.haoyun.common.util.DLog;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
 
 public class DriverRegisterActivity extends CommonBaseActivity implements
@@ -291,8 +290,7 @@ public class DriverRegisterActivity extends CommonBaseActivity implements
 		} else {
 			String errorDetail = (String) msg.obj;
 			Gson gson = new Gson();
-			ResponseParams param = new ResponseParams();
-			param = gson.fromJson(msg.obj.toString(), ResponseParams.class);
+			ResponseParams param = gson.fromJson(msg.obj.toString(), ResponseParams.class);
 			String toastContent = "注册异常，请稍后再试";
 			if (!TextUtils.isEmpty(errorDetail)) {
 				toastContent = param.getMessage();
@@ -304,8 +302,7 @@ public class DriverRegisterActivity extends CommonBaseActivity implements
 
 	private void onMsgCallbackSuccess(Message msg) {
 		DLog.d("registerSuccess:", msg.toString());
-		Map<String, String> map = new HashMap<String, String>();
-		map = new Gson().fromJson(msg.obj.toString(),
+		Map<String, String> map = new Gson().fromJson(msg.obj.toString(),
 				new TypeToken<Map<String, String>>() {
 				}.getType());
 
@@ -359,31 +356,31 @@ public class DriverRegisterActivity extends CommonBaseActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			DriverRegisterActivity result = this.mOutter.get();
-			if (result != null) {
+			DriverRegisterActivity activity = this.mOutter.get();
+			if (activity != null) {
 				switch (msg.what) {
 				case MSG_SHOW_PROGRESS_DIALOG:
-					result.onMsgShowDialog(msg);
+					activity.onMsgShowDialog(msg);
 					break;
 
 				case MSG_DISMISS_PROGRESS_DIALOG:
-					result.onMsgDismissDialog(msg);
+					activity.onMsgDismissDialog(msg);
 					break;
 
 				case MSG_CALL_BACK_SUCCESS:
-					result.onMsgCallbackSuccess(msg);
+					activity.onMsgCallbackSuccess(msg);
 					break;
 
 				case MSG_CALL_BACK_FAIL:
-					result.onMsgCallbackFail(msg);
+					activity.onMsgCallbackFail(msg);
 					break;
 
 				case GET_VERTIFY_CODE_SUC:
-					result.onMsgGetVertifyCodeSuc(msg);
+					activity.onMsgGetVertifyCodeSuc(msg);
 					break;
 
 				case GET_VERTIFY_CODE_FAILED:
-					result.onMsgGetVertifyCodeFailed(msg);
+					activity.onMsgGetVertifyCodeFailed(msg);
 					break;
 				}
 			}

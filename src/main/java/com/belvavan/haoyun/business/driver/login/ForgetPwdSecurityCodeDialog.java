@@ -27,7 +27,7 @@ import com.belvavan.haoyun.common.check.NetWorkCheckUtils;
  * 功能：忘记密码流程
  *
  */
-public class ForgetPwdDialog1 implements View.OnClickListener{
+public class ForgetPwdSecurityCodeDialog implements View.OnClickListener{
 	
 	private static final int GET_CDOE_SUCCESS = 1;
 	private static final int GET_CODE_FIALED = 2;
@@ -47,7 +47,7 @@ public class ForgetPwdDialog1 implements View.OnClickListener{
     private WorkHandler mHandler;
     private TimeCount time;
     
-    public ForgetPwdDialog1(Context ctx) {
+    public ForgetPwdSecurityCodeDialog(Context ctx) {
         mContext = ctx;
         
         mHandler = new WorkHandler(mContext.getMainLooper(), mContext);
@@ -97,14 +97,14 @@ public class ForgetPwdDialog1 implements View.OnClickListener{
 			
 			int res = LoginCheckUtils.checkPhoneNum(mobile);
 			if(res != 0){
-				String str = "";
+				String toastContent = "";
 				switch(res){
 				case 2:
-					str = "您输入的手机号长度不对";
+					toastContent = "您输入的手机号长度不对";
 					break;
 				}
 				
-				Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show(); 
+				Toast.makeText(mContext, toastContent, Toast.LENGTH_SHORT).show(); 
 				return ;
 			}
 			
@@ -126,10 +126,10 @@ public class ForgetPwdDialog1 implements View.OnClickListener{
 				}
 				
 				@Override
-				public void onFail(int codeCode, String error) {
+				public void onFail(int errorCode, String error) {
 					Message msg = mHandler.obtainMessage();
 					msg.what = GET_CODE_FIALED;
-					msg.arg1 = codeCode;
+					msg.arg1 = errorCode;
 					mHandler.sendMessage(msg);
 				}
 			});
@@ -161,10 +161,10 @@ public class ForgetPwdDialog1 implements View.OnClickListener{
 				}
 				
 				@Override
-				public void onFail(int codeCode, String error) {
+				public void onFail(int errorCode, String error) {
 					Message msg = mHandler.obtainMessage();
 					msg.what = SECURITY_CODE_VALID_FAIL;
-					msg.arg1 = codeCode; 
+					msg.arg1 = errorCode; 
 					mHandler.sendMessage(msg); 
 				}
 			});
