@@ -178,12 +178,12 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 				// A new province takes a city of its own.
 				if (type == 0){
 					mSelectedFromProv = location;
-					((EditText) et_sourceAddress).setText(location);
+					et_sourceAddress.setText(location);
 					mSelectedFromCity = null;
 					et_source_city.setText("");
 				}else{
 					mSelectedToProv = location;
-					((EditText) et_destinationAddress).setText(location);
+					et_destinationAddress.setText(location);
 					mSelectedToCity = null;
 					et_dest_city.setText("");
 				}
@@ -213,10 +213,10 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 			public void onSelectLocation(String location) {
 				if (type == 0){
 					mSelectedFromCity = location;
-					((EditText) et_source_city).setText(location);
+					et_source_city.setText(location);
 				}else{
 					mSelectedToCity = location;
-					((EditText) et_dest_city).setText(location);
+					et_dest_city.setText(location);
 				}
 			}
 		});
