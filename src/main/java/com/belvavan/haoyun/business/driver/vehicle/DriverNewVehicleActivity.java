@@ -93,15 +93,14 @@ public class DriverNewVehicleActivity extends CommonBaseActivity implements View
 		String driverId = DriverSettings.DriverInfo.getString("DriverSettings.DRIVER_ID");
 		GetDriverById d = new GetDriverById(driverId);
 		ExecutorService exec = Executors.newCachedThreadPool();
-		final Future future = exec.submit(d);
+		final Future<String> future = exec.submit(d);
 		exec.execute(new Runnable() {
 		@Override
 		public void run() {
 		try {
-			Future<String> typedFuture = future;
 			// get() blocks this pool thread, not the screen, until GetDriverById finishes. The
 			// result is then posted through mHandler rather than applied here.
-			String result = typedFuture.get();
+			String result = future.get();
 			DLog.d("driverInfo", result);
 			// A null or empty result shows a toast and leaves the owner field as the user typed
 			// it.
