@@ -662,7 +662,7 @@ public class DriverEditVehicleActivity extends CommonBaseActivity implements
 			DriverNewVehicleParam dnv = new DriverNewVehicleParam(mDriverVehicle.getId(),driverId,
 					license, identity, engine, vehicleType, useType,
 					ownner, address, source, destination, Integer.parseInt(price),
-					volume, weight, String.valueOf(maxload),isEmpty, brand, carValidDate, 
+					volume, weight, maxload,isEmpty, brand, carValidDate, 
 					comment,businessInsuranceNo,DutyInsuranceNo,payInsuranceNo,drivingLicenseDate,
 					specialInfo);
 			mVehicleImpl.editVehicle(driverId, dnv, new IBusinessCallback() {

@@ -580,7 +580,7 @@ public class DriverNewVehicleActivity extends CommonBaseActivity implements View
 				// int.
 				DriverNewVehicleParam dnv = new DriverNewVehicleParam("",driverId, license, identity,
 						engine, type, use, ownner, address, source, destination,
-						Integer.parseInt(price), volume, weight, String.valueOf(maxload),
+						Integer.parseInt(price), volume, weight, maxload,
 						empty, brand, carValidDate, comment,
 						businessInsuranceNo, DutyInsuranceNo, payInsuranceNo,
 						drivingLicenseDate, specialInfo);
