@@ -33,7 +33,6 @@ public class DriverAuctionCheckHelper {
 			if (result == null || "".equals(result))
 				return null;
 
-			DriverBidinfo result2 = null;
 			Gson gson = new Gson();
 			// The body is read as a JSON array, and only its first element is returned.
 			lstDv = gson.fromJson(result,
@@ -44,9 +43,8 @@ public class DriverAuctionCheckHelper {
 				return null;
 			}
 			lstDv.get(0).getId();
-			result2 = lstDv.get(0);
 
-			return result2;
+			return lstDv.get(0);
 
 		} catch (Exception e) {
 			// A failed request, a wait that was interrupted or a parse error all return null.
