@@ -22,17 +22,17 @@ public class DriverVehicleCheckHelper {
 	public static DriverVehicle hasVehicle(String driverId) {
 		CheckVehicleById task = new CheckVehicleById(driverId);
 		ExecutorService exec = Executors.newCachedThreadPool();
-		Future<String> result = exec.submit(task);
+		Future<String> future = exec.submit(task);
 		exec.shutdown();
 		DriverVehicle dv = null;
 		try {
-			String obj = result.get();
-			System.out.println(obj);
-			if (obj == null || "".equals(obj)) {
+			String result = future.get();
+			System.out.println(result);
+			if (result == null || "".equals(result)) {
 				dv = null;
 			} else {
 				Gson g = new Gson();
-				List<DriverVehicle> lstDv = g.fromJson(obj, new TypeToken<List<DriverVehicle>>(){}.getType());
+				List<DriverVehicle> lstDv = g.fromJson(result, new TypeToken<List<DriverVehicle>>(){}.getType());
 				if (lstDv.size() == 0) {
 					dv = null;
 				} else {
