@@ -84,7 +84,7 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 		mAuctionImpl = new DriverNewAuctionImpl();
 		
 		// This needs the EditText fields already found in loadContentView.
-		displayVehicleInfo();
+		displayAuctionInfo();
 	}
 
 	@Override
@@ -273,7 +273,7 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 		StringBuffer sbt = new StringBuffer(mSelectedToProv);
 		
 		// The four municipalities get the 市 suffix and every other province gets 省. This undoes
-		// the stripping in displayVehicleInfo, so "北京" with city "X" is sent as "北京市-X".
+		// the stripping in displayAuctionInfo, so "北京" with city "X" is sent as "北京市-X".
 		if (("上海".equals(mSelectedFromProv)) || ("北京".equals(mSelectedFromProv)) || 
 				("天津".equals(mSelectedFromProv)) || ("重庆".equals(mSelectedFromProv))){
 			sbf.append("市-");
@@ -319,7 +319,7 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 				});
 	}
 
-	private void displayVehicleInfo(){
+	private void displayAuctionInfo(){
 		// The launching intent must carry the bid as JSON under "bStr". Its id is the one sent
 		// with the edit.
 		String bStr = getIntent().getStringExtra("bStr");
