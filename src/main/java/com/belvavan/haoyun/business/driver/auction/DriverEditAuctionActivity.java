@@ -84,7 +84,7 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 		mAuctionImpl = new DriverNewAuctionImpl();
 		
 		// This needs the EditText fields already found in loadContentView.
-		displayVehicleInfo();
+		displayAuctionInfo();
 	}
 
 	@Override
@@ -178,12 +178,12 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 				// A new province takes a city of its own.
 				if (type == 0){
 					mSelectedFromProv = location;
-					((EditText) et_sourceAddress).setText(location);
+					et_sourceAddress.setText(location);
 					mSelectedFromCity = null;
 					et_source_city.setText("");
 				}else{
 					mSelectedToProv = location;
-					((EditText) et_destinationAddress).setText(location);
+					et_destinationAddress.setText(location);
 					mSelectedToCity = null;
 					et_dest_city.setText("");
 				}
@@ -213,10 +213,10 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 			public void onSelectLocation(String location) {
 				if (type == 0){
 					mSelectedFromCity = location;
-					((EditText) et_source_city).setText(location);
+					et_source_city.setText(location);
 				}else{
 					mSelectedToCity = location;
-					((EditText) et_dest_city).setText(location);
+					et_dest_city.setText(location);
 				}
 			}
 		});
@@ -273,7 +273,7 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 		StringBuffer sbt = new StringBuffer(mSelectedToProv);
 		
 		// The four municipalities get the 市 suffix and every other province gets 省. This undoes
-		// the stripping in displayVehicleInfo, so "北京" with city "X" is sent as "北京市-X".
+		// the stripping in displayAuctionInfo, so "北京" with city "X" is sent as "北京市-X".
 		if (("上海".equals(mSelectedFromProv)) || ("北京".equals(mSelectedFromProv)) || 
 				("天津".equals(mSelectedFromProv)) || ("重庆".equals(mSelectedFromProv))){
 			sbf.append("市-");
@@ -319,7 +319,7 @@ public class DriverEditAuctionActivity extends CommonBaseActivity implements Vie
 				});
 	}
 
-	private void displayVehicleInfo(){
+	private void displayAuctionInfo(){
 		// The launching intent must carry the bid as JSON under "bStr". Its id is the one sent
 		// with the edit.
 		String bStr = getIntent().getStringExtra("bStr");
