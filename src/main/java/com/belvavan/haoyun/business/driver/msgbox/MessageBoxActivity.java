@@ -289,14 +289,14 @@ public class MessageBoxActivity extends CommonBaseActivity implements View.OnCli
 
         @Override
         public void handleMessage(Message msg) {
-            MessageBoxActivity wordsFrag = outter.get();
-            if (wordsFrag != null) {
+            MessageBoxActivity activity = outter.get();
+            if (activity != null) {
                 switch (msg.what) {
                     case MSG_SESSION_LIST_FAIL:
-                        wordsFrag.onMsgGetSessionFail(msg);
+                        activity.onMsgGetSessionFail(msg);
                         break;
                     case MSG_SESSION_LIST_SUCCESS:
-                        wordsFrag.onMsgGetSessionSuccess(msg);
+                        activity.onMsgGetSessionSuccess(msg);
                         break;
                     default:
                         break;
