@@ -145,11 +145,11 @@ public class LeaveListActivity extends CommonBaseActivity implements View.OnClic
 		return mContentView;
 	}
 
-	private void loadLeaveList(int pageNum, int i) {
+	private void loadLeaveList(int pageNum, int pageSize) {
 		IWareLeaveList LeaveList = new WareLeaveListImpl();
 		// With either id null no request is made and no success or fail message follows.
 		if (driverId != null && supplyId != null) {
-			LeaveList.listAllLeave(driverId, supplyId, pageNum, i, new IBusinessCallback() {
+			LeaveList.listAllLeave(driverId, supplyId, pageNum, pageSize, new IBusinessCallback() {
 				public void onSuccess(String result) {
 					Log.d(TAG, "onSuccess(返回结果):result=" + result);
 					// A null or empty body is reported like a network failure; arg1 is the page asked
