@@ -33,17 +33,17 @@ public class WareSessionImpl extends AbsHttpOperation implements IWareSession{
 	}
 
 	@Override
-	public void listAllSessions(String wareId,
+	public void listAllSessions(String driverId,
 			IBusinessCallback callback) {
 		mCallback = callback;
-		// An empty wareId fails at once with 801817 and a null detail; no request is sent.
-		if (TextUtils.isEmpty(wareId)) {
+		// An empty driverId fails at once with 801817 and a null detail; no request is sent.
+		if (TextUtils.isEmpty(driverId)) {
 			if (mCallback != null) {
 				mCallback.onFail(801817, null);
 			}
 			return;
 		}
-		mRequestId = mOperator.listAllSession(wareId);
+		mRequestId = mOperator.listAllSession(driverId);
 	}
 
 }
