@@ -88,7 +88,7 @@ public class CompletedFragment extends ContractBaseStateFragment{
 		DriverContractResponse contractResp = contractRespList.get(position);
 		if (contractResp == null) {
 			Toast.makeText(getActivity(),
-					"获取WareContractResponse 资源失败，请稍后再试", 0).show();
+					"获取WareContractResponse 资源失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String statusStr = contractResp.getStatus();		
