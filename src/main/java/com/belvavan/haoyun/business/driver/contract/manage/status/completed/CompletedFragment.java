@@ -63,14 +63,14 @@ public class CompletedFragment extends ContractBaseStateFragment{
 	 * Status 23 shows the driver side finished and the supplier side open. 31, 63 and 127 show
 	 * both sides finished. Other codes and a null item leave the labels untouched.
 	 */
-	protected void setStatus(ContractStateItem tmp,int status) {
-		if (tmp != null) {
+	protected void setStatus(ContractStateItem stateItem,int status) {
+		if (stateItem != null) {
 			if (status==23) {
-				tmp.setDriverStatus("已完结");
-				tmp.setSupplyStatus("未完结");
+				stateItem.setDriverStatus("已完结");
+				stateItem.setSupplyStatus("未完结");
 			}else if(status==31 || status==63 || status==127){
-				tmp.setDriverStatus("已完结");
-				tmp.setSupplyStatus("已完结");
+				stateItem.setDriverStatus("已完结");
+				stateItem.setSupplyStatus("已完结");
 			}
 		}	
 	}
