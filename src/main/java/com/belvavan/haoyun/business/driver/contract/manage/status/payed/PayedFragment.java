@@ -54,9 +54,7 @@ public class PayedFragment extends ContractBaseStateFragment {
     @Override
     protected int[] loadStatusArray() {
 		// Status codes this tab requests. setStatus labels exactly these three.
-		int mStatusArray[] = new int[]{7, 5, 15};
-
-		return mStatusArray;
+		return new int[]{7, 5, 15};
 	}
 
 	@Override
