@@ -65,7 +65,7 @@ public class payConfirmDialog extends CommonBaseDialog {
     /**
      *  错误码
      */
-    int errorCode1;
+    int lastErrorCode;
 
     /**
 	 * 电话号码
@@ -160,13 +160,13 @@ public class payConfirmDialog extends CommonBaseDialog {
             public void onFail(int errorCode, String errorDetail) {
                 Log.d(TAG, "onFail | errorCode : " + errorCode);
                 // Copied to a field so the posted Runnable can read it.
-                payConfirmDialog.this.errorCode1 = errorCode;
+                payConfirmDialog.this.lastErrorCode = errorCode;
                 mUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Code 400 gets its own message, saying the contract is not in the
                         // generated state. Every other code shows the generic failure text.
-                        if (errorCode1 == 400) {
+                        if (lastErrorCode == 400) {
                             Toast.makeText(mContext, "合同状态不是已生成，无法确认合同", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(mContext, "确认合同失败", Toast.LENGTH_SHORT).show();
