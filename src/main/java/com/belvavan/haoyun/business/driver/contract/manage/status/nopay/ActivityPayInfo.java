@@ -132,7 +132,6 @@ public class ActivityPayInfo extends CommonBaseActivity {
 		ContractUpdateStatusImpl updateStatus = new ContractUpdateStatusImpl();
 		int contractId = Integer.parseInt(this.contractID);
 		updateStatus.updateContractStatus(contractId, 1, new IBusinessCallback() {
-			int errorCode1;
 			@Override
 			public void onSuccess(String result) {
 				Log.d(TAG, "onSuccess | result : " + result);
