@@ -115,29 +115,29 @@ public class ComplementConfirmDialog extends CommonBaseDialog {
 	protected void onRightButtonClick() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
+		String nowText = formatter.format(curDate);
 		
 		
-		String tmp = loadDate;
+		String loadText = loadDate;
 		// A date-only value such as "yyyy-MM-dd" (10 chars) gets a midnight time appended so it
 		// fits the full pattern. setLoadDate must have been called first, since a null loadDate
 		// throws here.
-		if(tmp.length()< 12){
-			tmp += " 00:00:00";
+		if(loadText.length()< 12){
+			loadText += " 00:00:00";
 		}
 		
-		Date d1 = null;
-		Date d2 = null;
+		Date nowDate = null;
+		Date loadingDate = null;
 		
 		try{
-			d1 = formatter.parse(str);
-			d2 = formatter.parse(tmp);		
+			nowDate = formatter.parse(nowText);
+			loadingDate = formatter.parse(loadText);		
 		}catch(ParseException e){
 			e.printStackTrace();
 		}
 		
 		// A load date that does not parse bars nothing: the difference counts as 0.
-		long diff = d2 == null ? 0 : d1.getTime() - d2.getTime();
+		long diff = loadingDate == null ? 0 : nowDate.getTime() - loadingDate.getTime();
 		// Whole days between now and the load date, truncated toward zero. For example, a 36-hour
 		// difference gives 1 and a -36-hour difference gives -1, which is refused.
 		long days = diff/(1000*60*60*24);
