@@ -285,8 +285,8 @@ public class ContractComplementActivity extends CommonBaseActivity{
 
 
     public void getSupply(String supplyID){
-        ISupplyList merchListImpl = new SupplyListImpl();
-        merchListImpl.listSupplyInfo(supplyID, new IBusinessCallback(){
+        ISupplyList supplyListImpl = new SupplyListImpl();
+        supplyListImpl.listSupplyInfo(supplyID, new IBusinessCallback(){
             public void onSuccess(String response) {
                 Log.d(TAG, "listAllMerch | onSuccess : " + response);
 

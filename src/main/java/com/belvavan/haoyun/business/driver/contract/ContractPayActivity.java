@@ -361,8 +361,8 @@ public class ContractPayActivity extends CommonBaseActivity{
 	     * 获取货源方信息及联系方式
 	     */
 	    public void getSupply(String supplyId) {
-	    	ISupplyList merchListImpl = new SupplyListImpl();
-	    	merchListImpl.listSupplyInfo(supplyId, new IBusinessCallback() {
+	    	ISupplyList supplyListImpl = new SupplyListImpl();
+	    	supplyListImpl.listSupplyInfo(supplyId, new IBusinessCallback() {
 				
 				@Override
 				public void onSuccess(String result) {
